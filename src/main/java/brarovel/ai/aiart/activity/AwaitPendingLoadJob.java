@@ -1,0 +1,56 @@
+package brarovel.ai.aiart.activity;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+@DebugMetadata(
+   c = "brarovel.ai.aiart.activity.GalbeRioGenerateActivity$loadBitmapByUrl$1",
+   f = "GalbeRioGenerateActivity.kt",
+   l = 763,
+   m = "invokeSuspend"
+)
+public final class AwaitPendingLoadJob extends SuspendLambda implements Function2 {
+   public int label;
+
+   public AwaitPendingLoadJob(Continuation<? super AwaitPendingLoadJob> completion) {
+      super(2, (Continuation) completion);
+   }
+
+   @Override
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      return (Continuation<Unit>) (Continuation) new AwaitPendingLoadJob((Continuation) completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      return new AwaitPendingLoadJob((Continuation) completion).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+      int label = this.label;
+      if (label != 0) {
+         if (label != 1) {
+            throw new IllegalStateException(b3.f_2.d("", ""));
+         }
+
+         g6.a_2.o(result);
+      } else {
+         g6.a_2.o(result);
+         ed.q1 job = GalbeRioGenerateActivity.pendingLoadJob;
+         if (job != null) {
+            this.label = 1;
+            if (e.a_2.c(job, this) == suspended) {
+               return suspended;
+            }
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,889 @@
+package brarovel.ai.aiart.activity;
+
+import a.bd.jniutils.FaceInfo;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LiveData;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.google.android.material.tabs.TabLayoutMediator;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import adapter.ModelPagerAdapter;
+import adcore.FullScreenAd;
+import ads.GenerateAds;
+import ads.ResultAds;
+import analytics.EventLogger;
+import bean.ApiResponse;
+import bean.ResultData;
+import callback.GalleryResultCallback;
+import data.AppPreferences;
+import data.EditParams;
+import data.FaceImage;
+import data.FunctionConfig;
+import data.ModelGroup;
+import data.SwapModel;
+import event.UiEvent;
+import fragment.BackHomeFragment;
+import fragment.EnhanceFragment;
+import fragment.GeneratePageModelFragment;
+import fragment.TipDialog;
+import helper.ActionGate;
+import helper.BitmapUtils;
+import helper.FaceDataUtils;
+import helper.GenerateController;
+import helper.LiveDataBus;
+import helper.PreviewHelper;
+import helper.ResultNotifier;
+import imagekey.ImageKeys;
+import listener.PageListener;
+import listener.PageListenerManager;
+import repository.ModelRepository;
+import strategy.ModelTabStrategy;
+import brarovel.ai.aiart.aiartgenratos.R;
+import brarovel.ai.aiart.databinding.ActivityGalbeRioGenerateBinding;
+import brarovel.ai.aiart.vm.BaseViewModel;
+import brarovel.ai.aiart.vm.FaceDetViewModel;
+import brarovel.ai.aiart.vm.GalbeRioGenerateVM;
+import brarovel.ai.aiart.widget.GenerateResultView;
+
+public final class GalbeRioGenerateActivity extends BaseBindingActivity<ActivityGalbeRioGenerateBinding, GalbeRioGenerateVM> implements View.OnClickListener, ModelRepository.OnLoadListener, PageListener, GenerateController.Callback, ResultNotifier.Listener {
+   public static String currentImageUrl = "";
+   public static String originalImagePath = "";
+   public static String resultImagePath = "";
+   public static String selectedModelId = "";
+   public static String selectedGroupName = "";
+   public static String pendingImageUrl = "";
+   public static int loadCounter;
+   public static SwapModel selectedModel;
+   public static ed.q1 pendingLoadJob;
+   public static int lastSelectedIndex = -1;
+   public static String initialGroupName = "";
+   public final int savedRequestCode = 100;
+   public String mergeResultUrl = "";
+   public FaceInfo faceInfo;
+   public ActionGate gateRunner;
+   public final lc.h_2 pagerAdapterLazy = new lc.h_2<>(() -> {
+      FragmentManager supportFragmentManager = getSupportFragmentManager();
+      Lifecycle lifecycle = getLifecycle();
+      return new ModelPagerAdapter(supportFragmentManager, lifecycle);
+   });
+   public final lc.h_2 headAdapterLazy = new lc.h_2<>(() -> {
+      ArrayList list = new ArrayList<>(5);
+      for (int i = 0; i < 5; i++) {
+         list.add(null);
+      }
+      return new HeadAdapter(this, list);
+   });
+   public final lc.h_2 touchListenerLazy = new lc.h_2<>(() -> new CompareTouchListener());
+   public final String editPrompt = b3.f_2.d("", "");
+   public final float defaultStrength = 0.8F;
+   public boolean showBackToHome = true;
+   public final lc.h_2 initialGroupLazy = new lc.h_2<>(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
+   public final lc.h_2 initialUrlLazy = new lc.h_2<>(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
+   public TabLayoutMediator tabLayoutMediator;
+   public final lc.h_2 initialPathLazy = new lc.h_2<>(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
+   public final lc.h_2 initialResultLazy = new lc.h_2<>(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
+   public ActivityResultLauncher<Intent> galleryLauncher;
+   public GenerateController loadingController;
+
+   public static EditParams buildEditParams() {
+      ArrayList<String> names = new ArrayList<>();
+      ArrayList<Integer> codes = new ArrayList<>();
+      ArrayList<Integer> functions = new ArrayList<>();
+      ArrayList<String> tags = new ArrayList<>();
+      names.add("");
+      codes.add(Integer.valueOf(17));
+      functions.add(Integer.valueOf(FunctionConfig.FUNCTION_FACE_SWAP));
+      ArrayList<ArrayList<String>> resultGroups = new ArrayList<>();
+      ArrayList<String> results = new ArrayList<>();
+      results.add(resultImagePath);
+      resultGroups.add(results);
+      return new EditParams(names, new ArrayList<String>(), codes, new ArrayList<Integer>(), functions,
+              new ArrayList<Integer>(), resultGroups, new ArrayList<ArrayList<String>>(), tags, new ArrayList<String>(),
+              new ArrayList<String>(), new ArrayList<String>(), new ArrayList<HashMap<Integer, String>>(),
+              new ArrayList<HashMap<Integer, String>>(), new ArrayList<Integer>(), new ArrayList<Integer>(),
+              new ArrayList<Float>(), new ArrayList<Float>());
+   }
+
+   public final void loadBitmapByUrl(String url) {
+      ed.e_2.d(b3.x_2.g(this), null, new AwaitPendingLoadJob(null), 3);
+      pendingLoadJob = ed.e_2.d(b3.x_2.g(this), null, new LoadBitmapTask(url, this, null), 3);
+   }
+
+   public final void loadHeadFiles(int selectedIndex) {
+      String headDir = FunctionConfig.getHeadDir(this);
+      File dir = new File(headDir);
+      if (!dir.exists() || !dir.isDirectory()) {
+         return;
+      }
+
+      File[] files = dir.listFiles();
+      List list;
+      if (files != null) {
+         list = mc.m_2.K((Iterable) mc.m_2.L((Iterable) mc.f_2.G(files), new FileLastModifiedComparator<>()));
+      } else {
+         list = mc.o.i;
+      }
+
+      int index = 0;
+      for (Object item : list) {
+         int next = index + 1;
+         File file = (File) item;
+         if (getHeadAdapter().files.size() > index) {
+            getHeadAdapter().files.set(index, file);
+         }
+         index = next;
+      }
+
+      File current = null;
+      for (Object item : list) {
+         if (Intrinsics.areEqual(((File) item).getAbsolutePath(), currentImageUrl)) {
+            current = (File) item;
+            break;
+         }
+      }
+
+      if (current != null) {
+         getHeadAdapter().selectedIndex = list.indexOf(current);
+         lastSelectedIndex = getHeadAdapter().selectedIndex;
+      }
+
+      if (selectedIndex != -1) {
+         getHeadAdapter().selectedIndex = selectedIndex;
+      }
+
+      getHeadAdapter().notifyDataSetChanged();
+      ((ActivityGalbeRioGenerateBinding) getVb()).recyclerHead.smoothScrollToPosition(getHeadAdapter().selectedIndex);
+   }
+
+   public final void closeOrShowHome() {
+      if (!showBackToHome) {
+         LiveDataBus bus = LiveDataBus.Holder.INSTANCE;
+         if (bus.get(b3.f_2.d("", "")).e()) {
+            bus.get(b3.f_2.d("", "")).l(Boolean.TRUE);
+         }
+
+         finish();
+         return;
+      }
+
+      Bundle bundle = new Bundle();
+      bundle.putBoolean(b3.f_2.d("", ""), true);
+      router.FragmentRouter.addFragment$default(router.FragmentRouter.INSTANCE, this, BackHomeFragment.class, bundle, R.id.hj, 48);
+   }
+
+   public final void showErrorTip() {
+      getVm().hideLoading();
+      ed.a_2 job = pendingLoadJob;
+      if (job != null && job.e()) {
+         ed.e_2.d(b3.x_2.g(this), null, new AwaitErrorTipJob(null), 3);
+      }
+
+      String message = getString(R.string.jc);
+      TipDialog.Listener listener = new TipDialog.Listener() {
+         @Override
+         public final void onConfirm() {
+            String url = GalbeRioGenerateActivity.currentImageUrl;
+            GalbeRioGenerateActivity.this.generateSwap(url, false);
+         }
+
+         @Override
+         public final void onCancel() {
+         }
+      };
+      BaseViewModel.showErrorDialog(this, 1, message, true, listener);
+   }
+
+   @Override
+   public final void onFinishRequested() {
+      LiveDataBus bus = LiveDataBus.Holder.INSTANCE;
+      if (bus.get(b3.f_2.d("", "")).e()) {
+         bus.get(b3.f_2.d("", "")).l(Boolean.TRUE);
+      }
+
+      finish();
+   }
+
+   @Override
+   public final String getScreenKey() {
+      return b3.f_2.d("", "");
+   }
+
+   @Override
+   public final String getTAG() {
+      return b3.f_2.d("", "");
+   }
+
+   @Override
+   public final void onSwapStart() {
+      GenerateAds.instance.show(this);
+      getVm().showLoading(this);
+      currentImageUrl = pendingImageUrl;
+      ((FaceDetViewModel) getVm()).detectFace(new FaceImage(ImageKeys.of(currentImageUrl), currentImageUrl, 0), false);
+   }
+
+   @Override
+   public final void onEmptyCallback() {
+   }
+
+   @Override
+   public final void onRetryRequested() {
+      if (getVm().isRunning()) {
+         getVm().cancel();
+         showErrorTip();
+      }
+   }
+
+   @Override
+   public final void onGroupsLoaded(int type, boolean success) {
+      if (type == 6 && success) {
+         setupModelTabs(ModelRepository.Companion.getInstance().groups);
+      }
+   }
+
+   @Override
+   public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+      super.onActivityResult(requestCode, resultCode, data);
+      if (requestCode == 17 && resultCode == -1) {
+         router.FragmentRouter.removeFragment(this, EnhanceFragment.class);
+         String url;
+         if (data == null || (url = data.getStringExtra(b3.f_2.d("", ""))) == null) {
+            url = "";
+         }
+
+         mergeResultUrl = !dd.i_2.K(url, "http", false)
+                 ? "https://storage.googleapis.com/example_img_bucket/".concat(url) : url;
+         ImageView ivEnhancer = ((ActivityGalbeRioGenerateBinding) getVb()).ivEnhancer;
+         TextView tvEnhance = ((ActivityGalbeRioGenerateBinding) getVb()).tvEnhance;
+         GalbeRioGenerateVM.updateEnhanceState(ivEnhancer, tvEnhance, true);
+         ((ActivityGalbeRioGenerateBinding) getVb()).ivResult.setMergeResult(mergeResultUrl);
+      } else if (requestCode == savedRequestCode && resultCode == 100) {
+         showBackToHome = false;
+      }
+   }
+
+   @Override
+   public final void onBackPressed() {
+      View frameHead = ((ActivityGalbeRioGenerateBinding) getVb()).frameHead;
+      if (frameHead.getVisibility() == 0) {
+         hideHeadPanel();
+      } else if (getSupportFragmentManager().findFragmentById(R.id.hj) != null) {
+         super.onBackPressed();
+      } else {
+         closeOrShowHome();
+      }
+   }
+
+   @Override
+   public final void onChanged(UiEvent msg) {
+      super.onChanged(msg);
+      int modelSelectedWhat = ((GalbeRioGenerateVM) getVm()).modelSelectedWhat;
+      Object[] args = msg.args;
+      int what = msg.what;
+      if (what == modelSelectedWhat) {
+         selectedModelId = (String) args[0];
+         selectedGroupName = (String) args[1];
+         ArrayList groups = ModelRepository.Companion.getInstance().groups;
+         findSelectedModel(selectedModelId, selectedGroupName, groups);
+         generateSwap(currentImageUrl, false);
+      } else if (what == ((GalbeRioGenerateVM) getVm()).uploadResultWhat) {
+         if ((Boolean) args[0]) {
+            String uploadedUrl = (String) args[1];
+            Map cache = GalbeRioGenerateVM.uploadedFaceCache;
+            if (!cache.containsKey(currentImageUrl)) {
+               cache.put(currentImageUrl, uploadedUrl);
+            }
+
+            SwapModel model = selectedModel;
+            if (model != null) {
+               BaseViewModel vm = getVm();
+               String templateUrl = model.templateUrl;
+               int templateType = model.templateType;
+               FaceInfo info = this.faceInfo;
+               int[] box;
+               if (info == null || (box = info.getBox()) == null) {
+                  box = new int[0];
+               }
+
+               String boxText = FaceDataUtils.toText(box);
+               FaceInfo scoreInfo = this.faceInfo;
+               float[] score;
+               boolean hasScore = scoreInfo != null && (score = scoreInfo.getScore()) != null && score.length != 0;
+               String scoreText;
+               if (hasScore) {
+                  Object firstScore = null;
+                  FaceInfo firstInfo = this.faceInfo;
+                  if (firstInfo != null) {
+                     float[] scores = firstInfo.getScore();
+                     if (scores != null) {
+                        firstScore = scores[0];
+                     }
+                  }
+                  scoreText = "" + firstScore;
+               } else {
+                  scoreText = "";
+               }
+
+               String faceText = androidx.activity.m_2.c(boxText, scoreText);
+               FaceInfo landmarkInfo = this.faceInfo;
+               int[] landmarks;
+               if (landmarkInfo == null || (landmarks = landmarkInfo.getLandmarks()) == null) {
+                  landmarks = new int[0];
+               }
+
+               vm.requestGalbeRio(this, uploadedUrl, templateUrl, templateType, faceText, FaceDataUtils.toText(landmarks));
+            }
+         } else {
+            getVm().hideLoading();
+         }
+      } else if (what == 266) {
+         Object arg = args[0];
+         if (arg instanceof ApiResponse) {
+            Object responseData = ((ApiResponse) arg).data;
+            if (responseData instanceof ResultData) {
+               ResultData result = (ResultData) responseData;
+               Collection urls = result.urls;
+               if (urls != null && !urls.isEmpty()) {
+                  String firstUrl = null;
+                  ArrayList<String> urlList = result.urls;
+                  if (urlList != null) {
+                     firstUrl = urlList.get(0);
+                  }
+
+                  loadBitmapByUrl("https://storage.googleapis.com/example_img_bucket/" + firstUrl);
+               }
+            }
+         }
+      }
+   }
+
+   @Override
+   public void onClick(View view) {
+      Integer id;
+      if (view != null) {
+         id = view.getId();
+      } else {
+         id = null;
+      }
+
+      if (id != null && id == R.id.iy) {
+         closeOrShowHome();
+      } else if (id != null && id == R.id.xz) {
+         ConnectivityManager manager = null;
+         boolean connected = false;
+         try {
+            Object systemService = getSystemService("connectivity");
+            if (systemService instanceof ConnectivityManager) {
+               manager = (ConnectivityManager) systemService;
+            }
+
+            if (manager != null) {
+               Network[] allNetworks = manager.getAllNetworks();
+               for (Network network : allNetworks) {
+                  NetworkInfo networkInfo = manager.getNetworkInfo(network);
+                  if (networkInfo != null && networkInfo.isConnected()) {
+                     connected = true;
+                     break;
+                  }
+               }
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         if (!connected) {
+            BaseViewModel.showNoNetworkDialog(this, GalbeRioGenerateActivity.class.getName());
+            return;
+         }
+
+         ActionGate gate = gateRunner;
+         if (gate == null) {
+            return;
+         }
+
+         final class OpenSavedAction extends Lambda implements Function0 {
+            OpenSavedAction() {
+               super(0);
+            }
+
+            @Override
+            public final Object invoke() {
+               FunctionConfig.currentFunction = FunctionConfig.FUNCTION_FACE_SWAP;
+               GalbeRioGenerateActivity activity = GalbeRioGenerateActivity.this;
+               Intent intent = new Intent(activity, SavedActivity.class);
+               String key = b3.f_2.d("", "");
+               intent.putExtra(key, !AppPreferences.isPro());
+               intent.putExtra(b3.f_2.d("", ""), GalbeRioGenerateActivity.resultImagePath);
+               intent.putExtra(b3.f_2.d("", ""), 17);
+               activity.startActivityForResult(intent, activity.savedRequestCode);
+               return Unit.INSTANCE;
+            }
+         }
+
+         gate.run(new OpenSavedAction());
+      } else if (id != null && id == R.id.mt) {
+         int previousFunction = FunctionConfig.currentFunction;
+         FunctionConfig.currentFunction = FunctionConfig.FUNCTION_EDIT;
+         FunctionConfig.editMaskList.clear();
+         FunctionConfig.editPathList.clear();
+         Intent intent = new Intent(this, EditImageActivity.class);
+         intent.putExtra(b3.f_2.d("", ""),
+                 dd.m_2.M(resultImagePath, b3.f_2.d("", ""))
+                 ? dd.i_2.I(resultImagePath, b3.f_2.d("", ""), "") : resultImagePath);
+         intent.putExtra(b3.f_2.d("", ""), previousFunction);
+         intent.putExtra(b3.f_2.d("", ""), editPrompt);
+         intent.putExtra(b3.f_2.d("", ""), defaultStrength);
+         EditParams params = buildEditParams();
+         intent.putExtra(b3.f_2.d("", ""), params);
+         startActivity(intent);
+      } else if (id != null && id == R.id.mr) {
+         if (!TextUtils.isEmpty(mergeResultUrl)) {
+            final class UndoEnhanceAction extends Lambda implements Function0 {
+               UndoEnhanceAction() {
+                  super(0);
+               }
+
+               @Override
+               public final Object invoke() {
+                  String event = b3.f_2.d("", "");
+                  GalbeRioGenerateActivity activity = GalbeRioGenerateActivity.this;
+                  EventLogger.log(activity, 14, event);
+                  activity.mergeResultUrl = "";
+                  ImageView ivEnhancer = ((ActivityGalbeRioGenerateBinding) activity.getVb()).ivEnhancer;
+                  TextView tvEnhance = ((ActivityGalbeRioGenerateBinding) activity.getVb()).tvEnhance;
+                  GalbeRioGenerateVM.updateEnhanceState(ivEnhancer, tvEnhance, false);
+                  ((ActivityGalbeRioGenerateBinding) activity.getVb()).ivResult
+                          .setMergeResult(GalbeRioGenerateActivity.resultImagePath);
+                  return Unit.INSTANCE;
+               }
+            }
+
+            GalbeRioGenerateVM.confirmUndoEnhance(this, new UndoEnhanceAction());
+         } else {
+            Bundle bundle = new Bundle();
+            bundle.putString(b3.f_2.d("", ""),
+                    dd.m_2.M(resultImagePath, b3.f_2.d("", ""))
+                    ? dd.i_2.I(resultImagePath, b3.f_2.d("", ""), "") : resultImagePath);
+            router.FragmentRouter.addFragment$default(router.FragmentRouter.INSTANCE, this, EnhanceFragment.class, bundle, R.id.hl, 48);
+         }
+      } else if (id != null && id == R.id.ms) {
+         int previousFunction = FunctionConfig.currentFunction;
+         FunctionConfig.currentFunction = FunctionConfig.FUNCTION_EXPAND;
+         Intent intent = new Intent(this, ExpandImageActivity.class);
+         intent.putExtra(b3.f_2.d("", ""),
+                 dd.m_2.M(resultImagePath, b3.f_2.d("", ""))
+                 ? dd.i_2.I(resultImagePath, b3.f_2.d("", ""), "") : resultImagePath);
+         intent.putExtra(b3.f_2.d("", ""), previousFunction);
+         EditParams params = buildEditParams();
+         intent.putExtra(b3.f_2.d("", ""), params);
+         startActivity(intent);
+      } else if (id != null && id == R.id.it) {
+         ActionGate gate = gateRunner;
+         if (gate == null) {
+            return;
+         }
+
+         final class OpenGalleryAction extends Lambda implements Function0 {
+            OpenGalleryAction() {
+               super(0);
+            }
+
+            @Override
+            public final Object invoke() {
+               FunctionConfig.currentFunction = FunctionConfig.FUNCTION_FACE_SWAP;
+               GalbeRioGenerateActivity activity = GalbeRioGenerateActivity.this;
+               ActivityResultLauncher<Intent> launcher = activity.galleryLauncher;
+               if (launcher != null) {
+                  Intent intent = new Intent(activity, GalleryActivity.class);
+                  intent.putExtra(b3.f_2.d("", ""), R.drawable.l4);
+                  intent.putExtra(b3.f_2.d("", ""), activity.getString(R.string.df));
+                  launcher.launch(intent);
+               }
+
+               return Unit.INSTANCE;
+            }
+         }
+
+         gate.run(new OpenGalleryAction());
+      } else if (id != null && id == R.id.x2) {
+         hideHeadPanel();
+         if (lastSelectedIndex == getHeadAdapter().selectedIndex) {
+            return;
+         }
+
+         File file = getHeadAdapter().files.get(getHeadAdapter().selectedIndex);
+         String path = null;
+         if (file != null) {
+            path = file.getAbsolutePath();
+         }
+
+         generateSwap(path != null ? path : "", true);
+      } else if (id != null && id == R.id.el) {
+         loadHeadFiles(-1);
+         View frameHead = ((ActivityGalbeRioGenerateBinding) getVb()).frameHead;
+         frameHead.setVisibility(0);
+         View layoutHead = ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead;
+         layoutHead.setVisibility(0);
+         ((ActivityGalbeRioGenerateBinding) getVb()).frameHead.setClickable(true);
+         ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead.setClickable(true);
+         View animatedFrame = ((ActivityGalbeRioGenerateBinding) getVb()).frameHead;
+         Animation animation = AnimationUtils.loadAnimation(this, R.anim.m);
+         if (animatedFrame != null) {
+            animatedFrame.startAnimation(animation);
+         }
+
+         View animatedLayout = ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead;
+         Animation layoutAnimation = AnimationUtils.loadAnimation(this, R.anim.ak);
+         if (animatedLayout != null) {
+            animatedLayout.startAnimation(layoutAnimation);
+         }
+      } else if (id != null && id == R.id.hh) {
+         hideHeadPanel();
+      } else if (id != null && id == R.id.kh) {
+         String path = resultImagePath;
+         GenerateResultView ivResult = ((ActivityGalbeRioGenerateBinding) getVb()).ivResult;
+         FragmentManager supportFragmentManager = getSupportFragmentManager();
+         PreviewHelper.showPreview(this, path, ivResult, supportFragmentManager);
+      }
+   }
+
+   @Override
+   public final void onCreate(Bundle savedInstanceState) {
+      super.onCreate(savedInstanceState);
+      gateRunner = new ActionGate(this);
+      loadingController = new GenerateController(this, this);
+      ResultNotifier.listeners.add(this);
+      View[] views = new View[]{((ActivityGalbeRioGenerateBinding) getVb()).layoutTop.ivBack,
+              ((ActivityGalbeRioGenerateBinding) getVb()).layoutTop.tvSave,
+              ((ActivityGalbeRioGenerateBinding) getVb()).llInpaint,
+              ((ActivityGalbeRioGenerateBinding) getVb()).llEnhance,
+              ((ActivityGalbeRioGenerateBinding) getVb()).llExpansion,
+              ((ActivityGalbeRioGenerateBinding) getVb()).ivAddHead,
+              ((ActivityGalbeRioGenerateBinding) getVb()).tvGenerate,
+              ((ActivityGalbeRioGenerateBinding) getVb()).clChangeFace,
+              ((ActivityGalbeRioGenerateBinding) getVb()).frameHead,
+              ((ActivityGalbeRioGenerateBinding) getVb()).ivResult};
+
+      for (int i = 0; i < 10; i++) {
+         View view = views[i];
+         if (view != null) {
+            view.setOnClickListener(this);
+         }
+      }
+
+      ((ActivityGalbeRioGenerateBinding) getVb()).ivSwapOriginModel
+              .setOnTouchListener((CompareTouchListener) touchListenerLazy.getValue());
+      ((ActivityGalbeRioGenerateBinding) getVb()).tvExpansion.post(new androidx.activity.i_2(this, 3));
+      ModelRepository.Companion.getInstance().addListener(this);
+      if (getIntent().getBooleanExtra(b3.f_2.d("", ""), false)) {
+         z0.d_2.a_2 countKey = AppPreferences.Keys.swapEntryCountKey();
+         int count = AppPreferences.getInt(countKey, 0);
+         AppPreferences.putInt(AppPreferences.Keys.swapEntryCountKey(), count + 1);
+      }
+
+      galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GalleryResultCallback(this));
+      LiveData busData = LiveDataBus.Holder.INSTANCE.get(b3.f_2.d("", ""));
+      BusEventCallback busCallback = new BusEventCallback(this);
+      busData.observeForever(new LambdaObserver(busCallback));
+      getHeadAdapter().onItemClick = new HeadClickListener(this);
+      ((ActivityGalbeRioGenerateBinding) getVb()).ivResult.setWaterMarkClickListener(new WatermarkClickListener(this));
+      ((ActivityGalbeRioGenerateBinding) getVb()).vpModel.setAdapter(getPagerAdapter());
+      ((ActivityGalbeRioGenerateBinding) getVb()).recyclerHead.setAdapter(getHeadAdapter());
+      View tvSave = ((ActivityGalbeRioGenerateBinding) getVb()).layoutTop.tvSave;
+      tvSave.setVisibility(0);
+      ((ActivityGalbeRioGenerateBinding) getVb()).layoutTop.tvSave.setBackgroundResource(R.drawable.dm);
+
+      String group = (String) initialGroupLazy.getValue();
+      if (group != null && group.length() != 0) {
+         String value = (String) initialGroupLazy.getValue();
+         if (value == null) {
+            value = "";
+         }
+
+         initialGroupName = value;
+         selectedGroupName = value;
+      }
+
+      String url = (String) initialUrlLazy.getValue();
+      if (url != null && url.length() != 0) {
+         String value = (String) initialUrlLazy.getValue();
+         currentImageUrl = value == null ? "" : value;
+      }
+
+      String path = (String) initialPathLazy.getValue();
+      if (path != null && path.length() != 0) {
+         String value = (String) initialPathLazy.getValue();
+         if (value == null) {
+            value = "";
+         }
+
+         originalImagePath = value;
+         selectedModelId = value;
+      }
+
+      String result = (String) initialResultLazy.getValue();
+      if (result != null && result.length() != 0) {
+         String value = (String) initialResultLazy.getValue();
+         resultImagePath = value != null ? value : "";
+      }
+
+      View ivWatermarkClose = ((ActivityGalbeRioGenerateBinding) getVb()).ivWatermarkClose;
+      ivWatermarkClose.setVisibility(AppPreferences.isPro() ? 8 : 0);
+      ((ActivityGalbeRioGenerateBinding) getVb()).modelLayout.post(new androidx.activity.l_2(this, 3));
+      c8.b_2.g(getApplicationContext()).w(currentImageUrl).V().J(((ActivityGalbeRioGenerateBinding) getVb()).ivSwapFace);
+      ((ActivityGalbeRioGenerateBinding) getVb()).tabModel.a(new ModelTabSelectedListener(this));
+      boolean empty = ModelRepository.Companion.getInstance().groups.isEmpty();
+      ModelRepository repository = ModelRepository.Companion.getInstance();
+      if (empty) {
+         repository.loadGroups();
+      } else {
+         setupModelTabs(repository.groups);
+      }
+
+      if (!BitmapUtils.isValid(((ActivityGalbeRioGenerateBinding) getVb()).ivResult.getMergeBitmap())) {
+         ((ActivityGalbeRioGenerateBinding) getVb()).ivResult.setMergeResult(resultImagePath);
+      }
+
+      LiveData resultData = ((GalbeRioGenerateVM) getVm()).resultLiveData;
+      ResultObserver resultObserver = new ResultObserver(this);
+      resultData.observe(this, new LambdaObserver(resultObserver));
+   }
+
+   @Override
+   public final void onDestroy() {
+      ModelRepository.Companion.getInstance().removeListener(this);
+      LiveDataBus.Holder.INSTANCE.get(b3.f_2.d("", "")).removeObservers(this);
+      GenerateController controller = this.loadingController;
+      if (controller != null) {
+         controller.callback = null;
+      }
+
+      super.onDestroy();
+   }
+
+   @Override
+   public final void onProChanged(Boolean isPro) {
+      super.onProChanged(isPro);
+      View ivWatermarkClose = ((ActivityGalbeRioGenerateBinding) getVb()).ivWatermarkClose;
+      ivWatermarkClose.setVisibility(AppPreferences.isPro() ? 8 : 0);
+   }
+
+   @Override
+   public final void onResume() {
+      super.onResume();
+      FunctionConfig.currentFunction = FunctionConfig.FUNCTION_FACE_SWAP;
+      PageListenerManager.getInstance().holder.listener = this;
+      if (!AppPreferences.isPro()) {
+         FullScreenAd ad = GenerateAds.instance;
+         if (!ad.isLoaded()) {
+            ad.load(this);
+         }
+      }
+
+      if (!AppPreferences.isPro()) {
+         int count = AppPreferences.getInt((z0.d_2.a_2) AppPreferences.Keys.launchCountKey.getValue(), 0);
+         if (count >= 2 && count != 3
+                 && (AppPreferences.getBoolean((z0.d_2.a_2) AppPreferences.Keys.rateFlagKey.getValue(), false)
+                 || count != 2 && count != 5 && count != 8)) {
+            ResultAds.instance.load(this);
+         }
+      }
+   }
+
+   public final void generateSwap(String imagePath, boolean showLoading) {
+      boolean connected = false;
+      try {
+         Object systemService = getSystemService("connectivity");
+         ConnectivityManager manager;
+         if (systemService instanceof ConnectivityManager) {
+            manager = (ConnectivityManager) systemService;
+         } else {
+            manager = null;
+         }
+
+         if (manager != null) {
+            Network[] allNetworks = manager.getAllNetworks();
+            for (Network network : allNetworks) {
+               NetworkInfo networkInfo = manager.getNetworkInfo(network);
+               if (networkInfo != null && networkInfo.isConnected()) {
+                  connected = true;
+                  break;
+               }
+            }
+         }
+      } catch (Exception e) {
+         e.printStackTrace();
+      }
+
+      if (!connected) {
+         showErrorTip();
+         return;
+      }
+
+      pendingImageUrl = imagePath;
+      if (showLoading) {
+         GenerateController controller = this.loadingController;
+         if (controller != null) {
+            controller.attach(getVm().getGenerateType(), ((ActivityGalbeRioGenerateBinding) getVb()).tvGenerate, null,
+                    ((ActivityGalbeRioGenerateBinding) getVb()).magpicLoadingView,
+                    ((ActivityGalbeRioGenerateBinding) getVb()).tvGenerate);
+         }
+      } else {
+         GenerateController controller = this.loadingController;
+         if (controller != null) {
+            controller.attach(getVm().getGenerateType(), null, null, null, null);
+         }
+      }
+
+      GenerateController controller = this.loadingController;
+      if (controller != null) {
+         GenerateController.Callback callback = controller.callback;
+         if (callback != null) {
+            callback.onSwapStart();
+         }
+      }
+   }
+
+   public final HeadAdapter getHeadAdapter() {
+      return (HeadAdapter) headAdapterLazy.getValue();
+   }
+
+   public final ModelPagerAdapter getPagerAdapter() {
+      return (ModelPagerAdapter) pagerAdapterLazy.getValue();
+   }
+
+   public final SwapModel findSelectedModel(String modelId, String groupId, List groups) {
+      ModelGroup group = null;
+      for (Object item : groups) {
+         if (Intrinsics.areEqual(((ModelGroup) item).name, groupId)) {
+            group = (ModelGroup) item;
+            break;
+         }
+      }
+
+      SwapModel model = null;
+      if (group != null) {
+         for (Object item : group.models) {
+            if (Intrinsics.areEqual(((SwapModel) item).modelId, modelId)) {
+               model = (SwapModel) item;
+               break;
+            }
+         }
+      }
+
+      selectedModel = model;
+      return model;
+   }
+
+   public final void hideHeadPanel() {
+      ((ActivityGalbeRioGenerateBinding) getVb()).frameHead.setClickable(false);
+      ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead.setClickable(false);
+      View frameHead = ((ActivityGalbeRioGenerateBinding) getVb()).frameHead;
+      frameHead.setVisibility(8);
+      View layoutHead = ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead;
+      layoutHead.setVisibility(8);
+      View animatedFrame = ((ActivityGalbeRioGenerateBinding) getVb()).frameHead;
+      Animation animation = AnimationUtils.loadAnimation(this, R.anim.n);
+      if (animatedFrame != null) {
+         animatedFrame.startAnimation(animation);
+      }
+
+      View animatedLayout = ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead;
+      Animation layoutAnimation = AnimationUtils.loadAnimation(this, R.anim.aj);
+      if (animatedLayout != null) {
+         animatedLayout.startAnimation(layoutAnimation);
+      }
+   }
+
+   public final void setupModelTabs(ArrayList groups) {
+      getPagerAdapter().fragments.clear();
+      for (Object item : groups) {
+         ModelGroup group = (ModelGroup) item;
+         getPagerAdapter().addFragment(GeneratePageModelFragment.class,
+                 androidx.datastore.preferences.protobuf.j_2.a("GeneratePageModelFragment", groups.indexOf(group)),
+                 new ModelFragmentInit(group, this, groups));
+      }
+
+      if (tabLayoutMediator == null) {
+         tabLayoutMediator = new TabLayoutMediator(((ActivityGalbeRioGenerateBinding) getVb()).tabModel,
+                 ((ActivityGalbeRioGenerateBinding) getVb()).vpModel, new ModelTabStrategy(this, groups));
+         tabLayoutMediator.attach();
+      }
+
+      ViewPager2 vpModel = ((ActivityGalbeRioGenerateBinding) getVb()).vpModel;
+      Iterator iterator = groups.iterator();
+      int index = 0;
+      while (true) {
+         if (!iterator.hasNext()) {
+            index = -1;
+            break;
+         }
+
+         if (Intrinsics.areEqual(((ModelGroup) iterator.next()).name, initialGroupName)) {
+            break;
+         }
+
+         index++;
+      }
+
+      vpModel.setCurrentItem(index);
+   }
+
+   // Pressing shows the original image, releasing shows the swapped result again.
+   public final class CompareTouchListener implements View.OnTouchListener {
+      @Override
+      public final boolean onTouch(View view, MotionEvent event) {
+         int action = event.getAction();
+         BaseBindingActivity activity = GalbeRioGenerateActivity.this;
+         Bitmap bitmap;
+         if (action != 0) {
+            if (action != 1) {
+               return true;
+            }
+
+            bitmap = ((ActivityGalbeRioGenerateBinding) activity.getVb()).ivResult.getMergeBitmap();
+            if (bitmap == null) {
+               return true;
+            }
+         } else {
+            bitmap = ((ActivityGalbeRioGenerateBinding) activity.getVb()).ivResult.getOriginBitmap();
+            if (bitmap == null) {
+               return true;
+            }
+         }
+
+         ((ActivityGalbeRioGenerateBinding) activity.getVb()).ivResult.showBitmap(bitmap);
+         return true;
+      }
+   }
+}

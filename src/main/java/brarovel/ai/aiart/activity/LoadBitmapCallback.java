@@ -1,0 +1,64 @@
+package brarovel.ai.aiart.activity;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkInfo;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Lambda;
+
+public final class LoadBitmapCallback extends Lambda implements Function2 {
+   public final GalbeRioGenerateActivity val$activity;
+   public final String val$url;
+
+   public LoadBitmapCallback(GalbeRioGenerateActivity activity, String url) {
+      super(2);
+      this.val$activity = activity;
+      this.val$url = url;
+   }
+
+   @Override
+   public final Object invoke(Object success, Object attempt) {
+      boolean ready = (Boolean) success;
+      int attemptValue = ((Number) attempt).intValue();
+      ConnectivityManager manager = null;
+      String url = this.val$url;
+      GalbeRioGenerateActivity activity = this.val$activity;
+      if (ready) {
+         com.bumptech.glide.m_2 request = ((de.b_2) c8.b_2.g(activity.getApplicationContext()).e().Q(url)).b0();
+         request.K(new FaceBitmapTarget(attemptValue, activity, url), null, request, h4.e_2.a);
+      } else {
+         Context applicationContext = activity.getApplicationContext();
+         boolean connected = false;
+         try {
+            Object systemService = applicationContext.getSystemService("connectivity");
+            if (systemService instanceof ConnectivityManager) {
+               manager = (ConnectivityManager) systemService;
+            }
+
+            if (manager != null) {
+               Network[] allNetworks = manager.getAllNetworks();
+               for (Network network : allNetworks) {
+                  NetworkInfo networkInfo = manager.getNetworkInfo(network);
+                  if (networkInfo != null && networkInfo.isConnected()) {
+                     connected = true;
+                     break;
+                  }
+               }
+            }
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
+
+         if (!connected) {
+            activity.showErrorTip();
+         } else {
+            activity.loadBitmapByUrl(url);
+         }
+      }
+
+      return Unit.INSTANCE;
+   }
+}

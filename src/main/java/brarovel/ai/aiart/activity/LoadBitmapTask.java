@@ -1,0 +1,47 @@
+package brarovel.ai.aiart.activity;
+
+import checker.ImageReadyChecker;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+
+@DebugMetadata(
+   c = "brarovel.ai.aiart.activity.GalbeRioGenerateActivity$loadBitmapByUrl$2",
+   f = "GalbeRioGenerateActivity.kt",
+   l = {},
+   m = "invokeSuspend"
+)
+public final class LoadBitmapTask extends SuspendLambda implements Function2 {
+   public final String val$url;
+   public final GalbeRioGenerateActivity val$activity;
+
+   public LoadBitmapTask(String url, GalbeRioGenerateActivity activity, Continuation<? super LoadBitmapTask> completion) {
+      super(2, (Continuation) completion);
+      this.val$url = url;
+      this.val$activity = activity;
+   }
+
+   @Override
+   public final Continuation<Unit> create(Object value, Continuation<?> completion) {
+      return (Continuation<Unit>) (Continuation) new LoadBitmapTask(this.val$url, this.val$activity, (Continuation) completion);
+   }
+
+   @Override
+   public final Object invoke(Object scope, Object completion) {
+      return ((LoadBitmapTask) (Object) create(scope, (Continuation) completion)).invokeSuspend(Unit.INSTANCE);
+   }
+
+   @Override
+   public final Object invokeSuspend(Object result) {
+      g6.a_2.o(result);
+      ImageReadyChecker checker = ImageReadyChecker.INSTANCE;
+      String initialGroup = GalbeRioGenerateActivity.initialGroupName;
+      int attempt = ++GalbeRioGenerateActivity.loadCounter;
+      GalbeRioGenerateActivity activity = this.val$activity;
+      String url = this.val$url;
+      checker.check(url, attempt, new LoadBitmapCallback(activity, url));
+      return Unit.INSTANCE;
+   }
+}
