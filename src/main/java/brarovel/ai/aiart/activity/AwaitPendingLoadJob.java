@@ -1,11 +1,14 @@
 package brarovel.ai.aiart.activity;
 
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
 import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 @DebugMetadata(
    c = "brarovel.ai.aiart.activity.GalbeRioGenerateActivity$loadBitmapByUrl$1",
@@ -13,7 +16,7 @@ import kotlin.jvm.functions.Function2;
    l = 763,
    m = "invokeSuspend"
 )
-public final class AwaitPendingLoadJob extends SuspendLambda implements Function2 {
+public final class AwaitPendingLoadJob extends SuspendLambda implements Function2<Object, Object, Object> {
    public int label;
 
    public AwaitPendingLoadJob(Continuation<? super AwaitPendingLoadJob> completion) {
@@ -39,13 +42,13 @@ public final class AwaitPendingLoadJob extends SuspendLambda implements Function
             throw new IllegalStateException(b3.f_2.d("", ""));
          }
 
-         g6.a_2.o(result);
+         ResultKt.throwOnFailure(result);
       } else {
-         g6.a_2.o(result);
-         ed.q1 job = GalbeRioGenerateActivity.pendingLoadJob;
+         ResultKt.throwOnFailure(result);
+         Job job = GalbeRioGenerateActivity.pendingLoadJob;
          if (job != null) {
             this.label = 1;
-            if (e.a_2.c(job, this) == suspended) {
+            if (JobKt.cancelAndJoin(job, this) == suspended) {
                return suspended;
             }
          }

@@ -6,6 +6,6 @@ import java.util.Comparator;
 public final class FileLastModifiedComparator<T> implements Comparator {
    @Override
    public final int compare(Object first, Object second) {
-      return a4.g_2.j(((File) first).lastModified(), ((File) second).lastModified());
+      return Long.compare(((File) first).lastModified(), ((File) second).lastModified());
    }
 }

@@ -20,8 +20,12 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.lifecycle.LiveData;
+import androidx.datastore.preferences.core.Preferences;
 import androidx.viewpager2.widget.ViewPager2;
+
+import com.bumptech.glide.Glide;
 
 import com.google.android.material.tabs.TabLayoutMediator;
 
@@ -33,10 +37,18 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Job;
 
 import adapter.ModelPagerAdapter;
 import adcore.FullScreenAd;
@@ -70,6 +82,7 @@ import listener.PageListenerManager;
 import repository.ModelRepository;
 import strategy.ModelTabStrategy;
 import brarovel.ai.aiart.aiartgenratos.R;
+import brarovel.ai.aiart.retrofit.ApiClient;
 import brarovel.ai.aiart.databinding.ActivityGalbeRioGenerateBinding;
 import brarovel.ai.aiart.vm.BaseViewModel;
 import brarovel.ai.aiart.vm.FaceDetViewModel;
@@ -85,34 +98,34 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    public static String pendingImageUrl = "";
    public static int loadCounter;
    public static SwapModel selectedModel;
-   public static ed.q1 pendingLoadJob;
+   public static Job pendingLoadJob;
    public static int lastSelectedIndex = -1;
    public static String initialGroupName = "";
    public final int savedRequestCode = 100;
    public String mergeResultUrl = "";
    public FaceInfo faceInfo;
    public ActionGate gateRunner;
-   public final lc.h_2 pagerAdapterLazy = new lc.h_2<>(() -> {
+   public final Lazy pagerAdapterLazy = LazyKt.lazy(() -> {
       FragmentManager supportFragmentManager = getSupportFragmentManager();
       Lifecycle lifecycle = getLifecycle();
       return new ModelPagerAdapter(supportFragmentManager, lifecycle);
    });
-   public final lc.h_2 headAdapterLazy = new lc.h_2<>(() -> {
+   public final Lazy headAdapterLazy = LazyKt.lazy(() -> {
       ArrayList list = new ArrayList<>(5);
       for (int i = 0; i < 5; i++) {
          list.add(null);
       }
       return new HeadAdapter(this, list);
    });
-   public final lc.h_2 touchListenerLazy = new lc.h_2<>(() -> new CompareTouchListener());
+   public final Lazy touchListenerLazy = LazyKt.lazy(() -> new CompareTouchListener());
    public final String editPrompt = b3.f_2.d("", "");
    public final float defaultStrength = 0.8F;
    public boolean showBackToHome = true;
-   public final lc.h_2 initialGroupLazy = new lc.h_2<>(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
-   public final lc.h_2 initialUrlLazy = new lc.h_2<>(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
+   public final Lazy initialGroupLazy = LazyKt.lazy(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
+   public final Lazy initialUrlLazy = LazyKt.lazy(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
    public TabLayoutMediator tabLayoutMediator;
-   public final lc.h_2 initialPathLazy = new lc.h_2<>(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
-   public final lc.h_2 initialResultLazy = new lc.h_2<>(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
+   public final Lazy initialPathLazy = LazyKt.lazy(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
+   public final Lazy initialResultLazy = LazyKt.lazy(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
    public ActivityResultLauncher<Intent> galleryLauncher;
    public GenerateController loadingController;
 
@@ -136,8 +149,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    }
 
    public final void loadBitmapByUrl(String url) {
-      ed.e_2.d(b3.x_2.g(this), null, new AwaitPendingLoadJob(null), 3);
-      pendingLoadJob = ed.e_2.d(b3.x_2.g(this), null, new LoadBitmapTask(url, this, null), 3);
+      BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AwaitPendingLoadJob(null));
+      pendingLoadJob = BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadBitmapTask(url, this, null));
    }
 
    public final void loadHeadFiles(int selectedIndex) {
@@ -150,9 +163,9 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       File[] files = dir.listFiles();
       List list;
       if (files != null) {
-         list = mc.m_2.K((Iterable) mc.m_2.L((Iterable) mc.f_2.G(files), new FileLastModifiedComparator<>()));
+         list = CollectionsKt.reversed(CollectionsKt.sortedWith(ArraysKt.asList(files), new FileLastModifiedComparator<>()));
       } else {
-         list = mc.o.i;
+         list = CollectionsKt.emptyList();
       }
 
       int index = 0;
@@ -189,8 +202,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    public final void closeOrShowHome() {
       if (!showBackToHome) {
          LiveDataBus bus = LiveDataBus.Holder.INSTANCE;
-         if (bus.get(b3.f_2.d("", "")).e()) {
-            bus.get(b3.f_2.d("", "")).l(Boolean.TRUE);
+         if (bus.get(b3.f_2.d("", "")).hasObservers()) {
+            bus.get(b3.f_2.d("", "")).setValue(Boolean.TRUE);
          }
 
          finish();
@@ -204,9 +217,9 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
 
    public final void showErrorTip() {
       getVm().hideLoading();
-      ed.a_2 job = pendingLoadJob;
-      if (job != null && job.e()) {
-         ed.e_2.d(b3.x_2.g(this), null, new AwaitErrorTipJob(null), 3);
+      Job job = pendingLoadJob;
+      if (job != null && job.isActive()) {
+         BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new AwaitErrorTipJob(null));
       }
 
       String message = getString(R.string.jc);
@@ -227,8 +240,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    @Override
    public final void onFinishRequested() {
       LiveDataBus bus = LiveDataBus.Holder.INSTANCE;
-      if (bus.get(b3.f_2.d("", "")).e()) {
-         bus.get(b3.f_2.d("", "")).l(Boolean.TRUE);
+      if (bus.get(b3.f_2.d("", "")).hasObservers()) {
+         bus.get(b3.f_2.d("", "")).setValue(Boolean.TRUE);
       }
 
       finish();
@@ -281,8 +294,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
             url = "";
          }
 
-         mergeResultUrl = !dd.i_2.K(url, "http", false)
-                 ? "https://storage.googleapis.com/example_img_bucket/".concat(url) : url;
+         mergeResultUrl = !url.startsWith("http")
+                 ? ApiClient.resultBase().concat(url) : url;
          ImageView ivEnhancer = ((ActivityGalbeRioGenerateBinding) getVb()).ivEnhancer;
          TextView tvEnhance = ((ActivityGalbeRioGenerateBinding) getVb()).tvEnhance;
          GalbeRioGenerateVM.updateEnhanceState(ivEnhancer, tvEnhance, true);
@@ -354,7 +367,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
                   scoreText = "";
                }
 
-               String faceText = androidx.activity.m_2.c(boxText, scoreText);
+               String faceText = boxText + scoreText;
                FaceInfo landmarkInfo = this.faceInfo;
                int[] landmarks;
                if (landmarkInfo == null || (landmarks = landmarkInfo.getLandmarks()) == null) {
@@ -380,7 +393,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
                      firstUrl = urlList.get(0);
                   }
 
-                  loadBitmapByUrl("https://storage.googleapis.com/example_img_bucket/" + firstUrl);
+                  loadBitmapByUrl(ApiClient.resultBase() + firstUrl);
                }
             }
          }
@@ -458,8 +471,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          FunctionConfig.editPathList.clear();
          Intent intent = new Intent(this, EditImageActivity.class);
          intent.putExtra(b3.f_2.d("", ""),
-                 dd.m_2.M(resultImagePath, b3.f_2.d("", ""))
-                 ? dd.i_2.I(resultImagePath, b3.f_2.d("", ""), "") : resultImagePath);
+                 resultImagePath.contains(b3.f_2.d("", ""))
+                 ? resultImagePath.replace(b3.f_2.d("", ""), "") : resultImagePath);
          intent.putExtra(b3.f_2.d("", ""), previousFunction);
          intent.putExtra(b3.f_2.d("", ""), editPrompt);
          intent.putExtra(b3.f_2.d("", ""), defaultStrength);
@@ -492,8 +505,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          } else {
             Bundle bundle = new Bundle();
             bundle.putString(b3.f_2.d("", ""),
-                    dd.m_2.M(resultImagePath, b3.f_2.d("", ""))
-                    ? dd.i_2.I(resultImagePath, b3.f_2.d("", ""), "") : resultImagePath);
+                    resultImagePath.contains(b3.f_2.d("", ""))
+                    ? resultImagePath.replace(b3.f_2.d("", ""), "") : resultImagePath);
             router.FragmentRouter.addFragment$default(router.FragmentRouter.INSTANCE, this, EnhanceFragment.class, bundle, R.id.hl, 48);
          }
       } else if (id != null && id == R.id.ms) {
@@ -501,8 +514,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          FunctionConfig.currentFunction = FunctionConfig.FUNCTION_EXPAND;
          Intent intent = new Intent(this, ExpandImageActivity.class);
          intent.putExtra(b3.f_2.d("", ""),
-                 dd.m_2.M(resultImagePath, b3.f_2.d("", ""))
-                 ? dd.i_2.I(resultImagePath, b3.f_2.d("", ""), "") : resultImagePath);
+                 resultImagePath.contains(b3.f_2.d("", ""))
+                 ? resultImagePath.replace(b3.f_2.d("", ""), "") : resultImagePath);
          intent.putExtra(b3.f_2.d("", ""), previousFunction);
          EditParams params = buildEditParams();
          intent.putExtra(b3.f_2.d("", ""), params);
@@ -603,10 +616,10 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
 
       ((ActivityGalbeRioGenerateBinding) getVb()).ivSwapOriginModel
               .setOnTouchListener((CompareTouchListener) touchListenerLazy.getValue());
-      ((ActivityGalbeRioGenerateBinding) getVb()).tvExpansion.post(new androidx.activity.i_2(this, 3));
+      ((ActivityGalbeRioGenerateBinding) getVb()).tvExpansion.post(() -> ((ActivityGalbeRioGenerateBinding) getVb()).tvExpansion.setSelected(true));
       ModelRepository.Companion.getInstance().addListener(this);
       if (getIntent().getBooleanExtra(b3.f_2.d("", ""), false)) {
-         z0.d_2.a_2 countKey = AppPreferences.Keys.swapEntryCountKey();
+         Preferences.Key countKey = AppPreferences.Keys.swapEntryCountKey();
          int count = AppPreferences.getInt(countKey, 0);
          AppPreferences.putInt(AppPreferences.Keys.swapEntryCountKey(), count + 1);
       }
@@ -614,7 +627,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GalleryResultCallback(this));
       LiveData busData = LiveDataBus.Holder.INSTANCE.get(b3.f_2.d("", ""));
       BusEventCallback busCallback = new BusEventCallback(this);
-      busData.observeForever(new LambdaObserver(busCallback));
+      busData.observe(this, new LambdaObserver(busCallback));
       getHeadAdapter().onItemClick = new HeadClickListener(this);
       ((ActivityGalbeRioGenerateBinding) getVb()).ivResult.setWaterMarkClickListener(new WatermarkClickListener(this));
       ((ActivityGalbeRioGenerateBinding) getVb()).vpModel.setAdapter(getPagerAdapter());
@@ -659,9 +672,9 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
 
       View ivWatermarkClose = ((ActivityGalbeRioGenerateBinding) getVb()).ivWatermarkClose;
       ivWatermarkClose.setVisibility(AppPreferences.isPro() ? 8 : 0);
-      ((ActivityGalbeRioGenerateBinding) getVb()).modelLayout.post(new androidx.activity.l_2(this, 3));
-      c8.b_2.g(getApplicationContext()).w(currentImageUrl).V().J(((ActivityGalbeRioGenerateBinding) getVb()).ivSwapFace);
-      ((ActivityGalbeRioGenerateBinding) getVb()).tabModel.a(new ModelTabSelectedListener(this));
+      ((ActivityGalbeRioGenerateBinding) getVb()).modelLayout.post(() -> ((ActivityGalbeRioGenerateBinding) getVb()).modelLayout.requestLayout());
+      Glide.with(getApplicationContext()).load(currentImageUrl).into(((ActivityGalbeRioGenerateBinding) getVb()).ivSwapFace);
+      ((ActivityGalbeRioGenerateBinding) getVb()).tabModel.addOnTabSelectedListener(new ModelTabSelectedListener(this));
       boolean empty = ModelRepository.Companion.getInstance().groups.isEmpty();
       ModelRepository repository = ModelRepository.Companion.getInstance();
       if (empty) {
@@ -711,9 +724,9 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       }
 
       if (!AppPreferences.isPro()) {
-         int count = AppPreferences.getInt((z0.d_2.a_2) AppPreferences.Keys.launchCountKey.getValue(), 0);
+         int count = AppPreferences.getInt((Preferences.Key) AppPreferences.Keys.launchCountKey.getValue(), 0);
          if (count >= 2 && count != 3
-                 && (AppPreferences.getBoolean((z0.d_2.a_2) AppPreferences.Keys.rateFlagKey.getValue(), false)
+                 && (AppPreferences.getBoolean((Preferences.Key) AppPreferences.Keys.rateFlagKey.getValue(), false)
                  || count != 2 && count != 5 && count != 8)) {
             ResultAds.instance.load(this);
          }
@@ -830,7 +843,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       for (Object item : groups) {
          ModelGroup group = (ModelGroup) item;
          getPagerAdapter().addFragment(GeneratePageModelFragment.class,
-                 androidx.datastore.preferences.protobuf.j_2.a("GeneratePageModelFragment", groups.indexOf(group)),
+                 "GeneratePageModelFragment" + groups.indexOf(group),
                  new ModelFragmentInit(group, this, groups));
       }
 

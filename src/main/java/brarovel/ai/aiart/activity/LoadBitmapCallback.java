@@ -5,6 +5,8 @@ import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
 
+import com.bumptech.glide.Glide;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
@@ -27,8 +29,7 @@ public final class LoadBitmapCallback extends Lambda implements Function2 {
       String url = this.val$url;
       GalbeRioGenerateActivity activity = this.val$activity;
       if (ready) {
-         com.bumptech.glide.m_2 request = ((de.b_2) c8.b_2.g(activity.getApplicationContext()).e().Q(url)).b0();
-         request.K(new FaceBitmapTarget(attemptValue, activity, url), null, request, h4.e_2.a);
+         Glide.with(activity.getApplicationContext()).asBitmap().load(url).into(new FaceBitmapTarget(attemptValue, activity, url));
       } else {
          Context applicationContext = activity.getApplicationContext();
          boolean connected = false;

@@ -1,6 +1,7 @@
 package brarovel.ai.aiart.activity;
 
 import checker.ImageReadyChecker;
+import kotlin.ResultKt;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.jvm.internal.DebugMetadata;
@@ -13,7 +14,7 @@ import kotlin.jvm.functions.Function2;
    l = {},
    m = "invokeSuspend"
 )
-public final class LoadBitmapTask extends SuspendLambda implements Function2 {
+public final class LoadBitmapTask extends SuspendLambda implements Function2<Object, Object, Object> {
    public final String val$url;
    public final GalbeRioGenerateActivity val$activity;
 
@@ -35,7 +36,7 @@ public final class LoadBitmapTask extends SuspendLambda implements Function2 {
 
    @Override
    public final Object invokeSuspend(Object result) {
-      g6.a_2.o(result);
+      ResultKt.throwOnFailure(result);
       ImageReadyChecker checker = ImageReadyChecker.INSTANCE;
       String initialGroup = GalbeRioGenerateActivity.initialGroupName;
       int attempt = ++GalbeRioGenerateActivity.loadCounter;

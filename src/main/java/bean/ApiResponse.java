@@ -1,0 +1,5 @@
+package bean;
+
+public final class ApiResponse<T> {
+   public T data;
+}

@@ -1,0 +1,22 @@
+package brarovel.ai.aiart.activity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
+public final class BusEventCallback extends Lambda implements Function1 {
+   public final GalbeRioGenerateActivity val$activity;
+
+   public BusEventCallback(GalbeRioGenerateActivity activity) {
+      super(1);
+      this.val$activity = activity;
+   }
+
+   @Override
+   public final Object invoke(Object value) {
+      if (Boolean.TRUE.equals(value)) {
+         val$activity.finish();
+      }
+      return Unit.INSTANCE;
+   }
+}

@@ -1,0 +1,4 @@
+package brarovel.ai.aiart.activity;
+
+public final class ExpandImageActivity extends EditImageActivity {
+}

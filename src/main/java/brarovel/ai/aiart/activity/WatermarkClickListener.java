@@ -1,0 +1,18 @@
+package brarovel.ai.aiart.activity;
+
+import android.view.View;
+
+import billing.BillingClient;
+
+public final class WatermarkClickListener implements View.OnClickListener {
+   public final GalbeRioGenerateActivity val$activity;
+
+   public WatermarkClickListener(GalbeRioGenerateActivity activity) {
+      this.val$activity = activity;
+   }
+
+   @Override
+   public final void onClick(View view) {
+      BillingClient.purchase(val$activity);
+   }
+}

@@ -1,0 +1,5 @@
+package core;
+
+public final class NoResult {
+   public static final NoResult INSTANCE = new NoResult();
+}

@@ -1,0 +1,5 @@
+package listener;
+
+public interface PageListener {
+   String getScreenKey();
+}
