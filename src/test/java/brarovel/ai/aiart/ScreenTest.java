@@ -39,6 +39,7 @@ import data.FunctionConfig;
 import fragment.BackHomeFragment;
 import fragment.EnhanceFragment;
 import helper.LiveDataBus;
+import helper.ResultNotifier;
 
 public class ScreenTest extends AppTest {
    @Test
@@ -203,6 +204,7 @@ public class ScreenTest extends AppTest {
       assertTrue(activity.isFinishing());
       controller.destroy();
       assertFalse(LiveDataBus.Holder.INSTANCE.get("").hasObservers());
+      assertFalse(ResultNotifier.listeners.contains(activity));
       assertNull(activity.loadingController.callback);
    }
 }

@@ -695,6 +695,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    @Override
    public final void onDestroy() {
       ModelRepository.Companion.getInstance().removeListener(this);
+      ResultNotifier.listeners.remove(this);
       LiveDataBus.Holder.INSTANCE.get(b3.f_2.d("", "")).removeObservers(this);
       GenerateController controller = this.loadingController;
       if (controller != null) {
@@ -872,7 +873,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       vpModel.setCurrentItem(index);
    }
 
-   // Pressing shows the original image, releasing shows the swapped result again.
+   // Pressing shows the original image, releasing or cancelling shows the swapped result again.
    public final class CompareTouchListener implements View.OnTouchListener {
       @Override
       public final boolean onTouch(View view, MotionEvent event) {
@@ -880,7 +881,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          BaseBindingActivity activity = GalbeRioGenerateActivity.this;
          Bitmap bitmap;
          if (action != 0) {
-            if (action != 1) {
+            if (action != 1 && action != 3) {
                return true;
             }
 
