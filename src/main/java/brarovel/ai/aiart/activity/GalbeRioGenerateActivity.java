@@ -85,7 +85,6 @@ import brarovel.ai.aiart.aiartgenratos.R;
 import brarovel.ai.aiart.retrofit.ApiClient;
 import brarovel.ai.aiart.databinding.ActivityGalbeRioGenerateBinding;
 import brarovel.ai.aiart.vm.BaseViewModel;
-import brarovel.ai.aiart.vm.FaceDetViewModel;
 import brarovel.ai.aiart.vm.GalbeRioGenerateVM;
 import brarovel.ai.aiart.widget.GenerateResultView;
 
@@ -196,7 +195,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       }
 
       getHeadAdapter().notifyDataSetChanged();
-      ((ActivityGalbeRioGenerateBinding) getVb()).recyclerHead.smoothScrollToPosition(getHeadAdapter().selectedIndex);
+      getVb().recyclerHead.smoothScrollToPosition(getHeadAdapter().selectedIndex);
    }
 
    public final void closeOrShowHome() {
@@ -262,7 +261,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       GenerateAds.instance.show(this);
       getVm().showLoading(this);
       currentImageUrl = pendingImageUrl;
-      ((FaceDetViewModel) getVm()).detectFace(new FaceImage(ImageKeys.of(currentImageUrl), currentImageUrl, 0), false);
+      getVm().detectFace(new FaceImage(ImageKeys.of(currentImageUrl), currentImageUrl, 0), false);
    }
 
    @Override
@@ -296,10 +295,10 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
 
          mergeResultUrl = !url.startsWith("http")
                  ? ApiClient.resultBase().concat(url) : url;
-         ImageView ivEnhancer = ((ActivityGalbeRioGenerateBinding) getVb()).ivEnhancer;
-         TextView tvEnhance = ((ActivityGalbeRioGenerateBinding) getVb()).tvEnhance;
+         ImageView ivEnhancer = getVb().ivEnhancer;
+         TextView tvEnhance = getVb().tvEnhance;
          GalbeRioGenerateVM.updateEnhanceState(ivEnhancer, tvEnhance, true);
-         ((ActivityGalbeRioGenerateBinding) getVb()).ivResult.setMergeResult(mergeResultUrl);
+         getVb().ivResult.setMergeResult(mergeResultUrl);
       } else if (requestCode == savedRequestCode && resultCode == 100) {
          showBackToHome = false;
       }
@@ -307,7 +306,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
 
    @Override
    public final void onBackPressed() {
-      View frameHead = ((ActivityGalbeRioGenerateBinding) getVb()).frameHead;
+      View frameHead = getVb().frameHead;
       if (frameHead.getVisibility() == 0) {
          hideHeadPanel();
       } else if (getSupportFragmentManager().findFragmentById(R.id.hj) != null) {
@@ -320,7 +319,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    @Override
    public final void onChanged(UiEvent msg) {
       super.onChanged(msg);
-      int modelSelectedWhat = ((GalbeRioGenerateVM) getVm()).modelSelectedWhat;
+      int modelSelectedWhat = getVm().modelSelectedWhat;
       Object[] args = msg.args;
       int what = msg.what;
       if (what == modelSelectedWhat) {
@@ -329,7 +328,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          ArrayList groups = ModelRepository.Companion.getInstance().groups;
          findSelectedModel(selectedModelId, selectedGroupName, groups);
          generateSwap(currentImageUrl, false);
-      } else if (what == ((GalbeRioGenerateVM) getVm()).uploadResultWhat) {
+      } else if (what == getVm().uploadResultWhat) {
          if ((Boolean) args[0]) {
             String uploadedUrl = (String) args[1];
             Map cache = GalbeRioGenerateVM.uploadedFaceCache;
@@ -492,10 +491,10 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
                   GalbeRioGenerateActivity activity = GalbeRioGenerateActivity.this;
                   EventLogger.log(activity, 14, event);
                   activity.mergeResultUrl = "";
-                  ImageView ivEnhancer = ((ActivityGalbeRioGenerateBinding) activity.getVb()).ivEnhancer;
-                  TextView tvEnhance = ((ActivityGalbeRioGenerateBinding) activity.getVb()).tvEnhance;
+                  ImageView ivEnhancer = activity.getVb().ivEnhancer;
+                  TextView tvEnhance = activity.getVb().tvEnhance;
                   GalbeRioGenerateVM.updateEnhanceState(ivEnhancer, tvEnhance, false);
-                  ((ActivityGalbeRioGenerateBinding) activity.getVb()).ivResult
+                  activity.getVb().ivResult
                           .setMergeResult(GalbeRioGenerateActivity.resultImagePath);
                   return Unit.INSTANCE;
                }
@@ -563,19 +562,19 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          generateSwap(path != null ? path : "", true);
       } else if (id != null && id == R.id.el) {
          loadHeadFiles(-1);
-         View frameHead = ((ActivityGalbeRioGenerateBinding) getVb()).frameHead;
+         View frameHead = getVb().frameHead;
          frameHead.setVisibility(0);
-         View layoutHead = ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead;
+         View layoutHead = getVb().layoutHead;
          layoutHead.setVisibility(0);
-         ((ActivityGalbeRioGenerateBinding) getVb()).frameHead.setClickable(true);
-         ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead.setClickable(true);
-         View animatedFrame = ((ActivityGalbeRioGenerateBinding) getVb()).frameHead;
+         getVb().frameHead.setClickable(true);
+         getVb().layoutHead.setClickable(true);
+         View animatedFrame = getVb().frameHead;
          Animation animation = AnimationUtils.loadAnimation(this, R.anim.m);
          if (animatedFrame != null) {
             animatedFrame.startAnimation(animation);
          }
 
-         View animatedLayout = ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead;
+         View animatedLayout = getVb().layoutHead;
          Animation layoutAnimation = AnimationUtils.loadAnimation(this, R.anim.ak);
          if (animatedLayout != null) {
             animatedLayout.startAnimation(layoutAnimation);
@@ -584,7 +583,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          hideHeadPanel();
       } else if (id != null && id == R.id.kh) {
          String path = resultImagePath;
-         GenerateResultView ivResult = ((ActivityGalbeRioGenerateBinding) getVb()).ivResult;
+         GenerateResultView ivResult = getVb().ivResult;
          FragmentManager supportFragmentManager = getSupportFragmentManager();
          PreviewHelper.showPreview(this, path, ivResult, supportFragmentManager);
       }
@@ -596,16 +595,16 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       gateRunner = new ActionGate(this);
       loadingController = new GenerateController(this, this);
       ResultNotifier.listeners.add(this);
-      View[] views = new View[]{((ActivityGalbeRioGenerateBinding) getVb()).layoutTop.ivBack,
-              ((ActivityGalbeRioGenerateBinding) getVb()).layoutTop.tvSave,
-              ((ActivityGalbeRioGenerateBinding) getVb()).llInpaint,
-              ((ActivityGalbeRioGenerateBinding) getVb()).llEnhance,
-              ((ActivityGalbeRioGenerateBinding) getVb()).llExpansion,
-              ((ActivityGalbeRioGenerateBinding) getVb()).ivAddHead,
-              ((ActivityGalbeRioGenerateBinding) getVb()).tvGenerate,
-              ((ActivityGalbeRioGenerateBinding) getVb()).clChangeFace,
-              ((ActivityGalbeRioGenerateBinding) getVb()).frameHead,
-              ((ActivityGalbeRioGenerateBinding) getVb()).ivResult};
+      View[] views = new View[]{getVb().layoutTop.ivBack,
+              getVb().layoutTop.tvSave,
+              getVb().llInpaint,
+              getVb().llEnhance,
+              getVb().llExpansion,
+              getVb().ivAddHead,
+              getVb().tvGenerate,
+              getVb().clChangeFace,
+              getVb().frameHead,
+              getVb().ivResult};
 
       for (int i = 0; i < 10; i++) {
          View view = views[i];
@@ -614,9 +613,9 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          }
       }
 
-      ((ActivityGalbeRioGenerateBinding) getVb()).ivSwapOriginModel
+      getVb().ivSwapOriginModel
               .setOnTouchListener((CompareTouchListener) touchListenerLazy.getValue());
-      ((ActivityGalbeRioGenerateBinding) getVb()).tvExpansion.post(() -> ((ActivityGalbeRioGenerateBinding) getVb()).tvExpansion.setSelected(true));
+      getVb().tvExpansion.post(() -> getVb().tvExpansion.setSelected(true));
       ModelRepository.Companion.getInstance().addListener(this);
       if (getIntent().getBooleanExtra(b3.f_2.d("", ""), false)) {
          Preferences.Key countKey = AppPreferences.Keys.swapEntryCountKey();
@@ -629,12 +628,12 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       BusEventCallback busCallback = new BusEventCallback(this);
       busData.observe(this, new LambdaObserver(busCallback));
       getHeadAdapter().onItemClick = new HeadClickListener(this);
-      ((ActivityGalbeRioGenerateBinding) getVb()).ivResult.setWaterMarkClickListener(new WatermarkClickListener(this));
-      ((ActivityGalbeRioGenerateBinding) getVb()).vpModel.setAdapter(getPagerAdapter());
-      ((ActivityGalbeRioGenerateBinding) getVb()).recyclerHead.setAdapter(getHeadAdapter());
-      View tvSave = ((ActivityGalbeRioGenerateBinding) getVb()).layoutTop.tvSave;
+      getVb().ivResult.setWaterMarkClickListener(new WatermarkClickListener(this));
+      getVb().vpModel.setAdapter(getPagerAdapter());
+      getVb().recyclerHead.setAdapter(getHeadAdapter());
+      View tvSave = getVb().layoutTop.tvSave;
       tvSave.setVisibility(0);
-      ((ActivityGalbeRioGenerateBinding) getVb()).layoutTop.tvSave.setBackgroundResource(R.drawable.dm);
+      getVb().layoutTop.tvSave.setBackgroundResource(R.drawable.dm);
 
       String group = (String) initialGroupLazy.getValue();
       if (group != null && group.length() != 0) {
@@ -670,11 +669,11 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          resultImagePath = value != null ? value : "";
       }
 
-      View ivWatermarkClose = ((ActivityGalbeRioGenerateBinding) getVb()).ivWatermarkClose;
+      View ivWatermarkClose = getVb().ivWatermarkClose;
       ivWatermarkClose.setVisibility(AppPreferences.isPro() ? 8 : 0);
-      ((ActivityGalbeRioGenerateBinding) getVb()).modelLayout.post(() -> ((ActivityGalbeRioGenerateBinding) getVb()).modelLayout.requestLayout());
-      Glide.with(getApplicationContext()).load(currentImageUrl).into(((ActivityGalbeRioGenerateBinding) getVb()).ivSwapFace);
-      ((ActivityGalbeRioGenerateBinding) getVb()).tabModel.addOnTabSelectedListener(new ModelTabSelectedListener(this));
+      getVb().modelLayout.post(() -> getVb().modelLayout.requestLayout());
+      Glide.with(getApplicationContext()).load(currentImageUrl).into(getVb().ivSwapFace);
+      getVb().tabModel.addOnTabSelectedListener(new ModelTabSelectedListener(this));
       boolean empty = ModelRepository.Companion.getInstance().groups.isEmpty();
       ModelRepository repository = ModelRepository.Companion.getInstance();
       if (empty) {
@@ -683,11 +682,11 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          setupModelTabs(repository.groups);
       }
 
-      if (!BitmapUtils.isValid(((ActivityGalbeRioGenerateBinding) getVb()).ivResult.getMergeBitmap())) {
-         ((ActivityGalbeRioGenerateBinding) getVb()).ivResult.setMergeResult(resultImagePath);
+      if (!BitmapUtils.isValid(getVb().ivResult.getMergeBitmap())) {
+         getVb().ivResult.setMergeResult(resultImagePath);
       }
 
-      LiveData resultData = ((GalbeRioGenerateVM) getVm()).resultLiveData;
+      LiveData resultData = getVm().resultLiveData;
       ResultObserver resultObserver = new ResultObserver(this);
       resultData.observe(this, new LambdaObserver(resultObserver));
    }
@@ -708,7 +707,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    @Override
    public final void onProChanged(Boolean isPro) {
       super.onProChanged(isPro);
-      View ivWatermarkClose = ((ActivityGalbeRioGenerateBinding) getVb()).ivWatermarkClose;
+      View ivWatermarkClose = getVb().ivWatermarkClose;
       ivWatermarkClose.setVisibility(AppPreferences.isPro() ? 8 : 0);
    }
 
@@ -725,9 +724,9 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       }
 
       if (!AppPreferences.isPro()) {
-         int count = AppPreferences.getInt((Preferences.Key) AppPreferences.Keys.launchCountKey.getValue(), 0);
+         int count = AppPreferences.getInt(AppPreferences.Keys.launchCountKey.getValue(), 0);
          if (count >= 2 && count != 3
-                 && (AppPreferences.getBoolean((Preferences.Key) AppPreferences.Keys.rateFlagKey.getValue(), false)
+                 && (AppPreferences.getBoolean(AppPreferences.Keys.rateFlagKey.getValue(), false)
                  || count != 2 && count != 5 && count != 8)) {
             ResultAds.instance.load(this);
          }
@@ -768,9 +767,9 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       if (showLoading) {
          GenerateController controller = this.loadingController;
          if (controller != null) {
-            controller.attach(getVm().getGenerateType(), ((ActivityGalbeRioGenerateBinding) getVb()).tvGenerate, null,
-                    ((ActivityGalbeRioGenerateBinding) getVb()).magpicLoadingView,
-                    ((ActivityGalbeRioGenerateBinding) getVb()).tvGenerate);
+            controller.attach(getVm().getGenerateType(), getVb().tvGenerate, null,
+                    getVb().magpicLoadingView,
+                    getVb().tvGenerate);
          }
       } else {
          GenerateController controller = this.loadingController;
@@ -820,19 +819,19 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    }
 
    public final void hideHeadPanel() {
-      ((ActivityGalbeRioGenerateBinding) getVb()).frameHead.setClickable(false);
-      ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead.setClickable(false);
-      View frameHead = ((ActivityGalbeRioGenerateBinding) getVb()).frameHead;
+      getVb().frameHead.setClickable(false);
+      getVb().layoutHead.setClickable(false);
+      View frameHead = getVb().frameHead;
       frameHead.setVisibility(8);
-      View layoutHead = ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead;
+      View layoutHead = getVb().layoutHead;
       layoutHead.setVisibility(8);
-      View animatedFrame = ((ActivityGalbeRioGenerateBinding) getVb()).frameHead;
+      View animatedFrame = getVb().frameHead;
       Animation animation = AnimationUtils.loadAnimation(this, R.anim.n);
       if (animatedFrame != null) {
          animatedFrame.startAnimation(animation);
       }
 
-      View animatedLayout = ((ActivityGalbeRioGenerateBinding) getVb()).layoutHead;
+      View animatedLayout = getVb().layoutHead;
       Animation layoutAnimation = AnimationUtils.loadAnimation(this, R.anim.aj);
       if (animatedLayout != null) {
          animatedLayout.startAnimation(layoutAnimation);
@@ -849,12 +848,12 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       }
 
       if (tabLayoutMediator == null) {
-         tabLayoutMediator = new TabLayoutMediator(((ActivityGalbeRioGenerateBinding) getVb()).tabModel,
-                 ((ActivityGalbeRioGenerateBinding) getVb()).vpModel, new ModelTabStrategy(this, groups));
+         tabLayoutMediator = new TabLayoutMediator(getVb().tabModel,
+                 getVb().vpModel, new ModelTabStrategy(this, groups));
          tabLayoutMediator.attach();
       }
 
-      ViewPager2 vpModel = ((ActivityGalbeRioGenerateBinding) getVb()).vpModel;
+      ViewPager2 vpModel = getVb().vpModel;
       Iterator iterator = groups.iterator();
       int index = 0;
       while (true) {
@@ -878,25 +877,25 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       @Override
       public final boolean onTouch(View view, MotionEvent event) {
          int action = event.getAction();
-         BaseBindingActivity activity = GalbeRioGenerateActivity.this;
+         GalbeRioGenerateActivity activity = GalbeRioGenerateActivity.this;
          Bitmap bitmap;
          if (action != 0) {
             if (action != 1 && action != 3) {
                return true;
             }
 
-            bitmap = ((ActivityGalbeRioGenerateBinding) activity.getVb()).ivResult.getMergeBitmap();
+            bitmap = activity.getVb().ivResult.getMergeBitmap();
             if (bitmap == null) {
                return true;
             }
          } else {
-            bitmap = ((ActivityGalbeRioGenerateBinding) activity.getVb()).ivResult.getOriginBitmap();
+            bitmap = activity.getVb().ivResult.getOriginBitmap();
             if (bitmap == null) {
                return true;
             }
          }
 
-         ((ActivityGalbeRioGenerateBinding) activity.getVb()).ivResult.showBitmap(bitmap);
+         activity.getVb().ivResult.showBitmap(bitmap);
          return true;
       }
    }
