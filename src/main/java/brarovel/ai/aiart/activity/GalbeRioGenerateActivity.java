@@ -2,6 +2,7 @@ package brarovel.ai.aiart.activity;
 
 import a.bd.jniutils.FaceInfo;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
@@ -286,7 +287,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    @Override
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
-      if (requestCode == 17 && resultCode == -1) {
+      if (requestCode == 17 && resultCode == RESULT_OK) {
          router.FragmentRouter.removeFragment(this, EnhanceFragment.class);
          String url;
          if (data == null || (url = data.getStringExtra(b3.f_2.d("", ""))) == null) {
@@ -414,7 +415,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          ConnectivityManager manager = null;
          boolean connected = false;
          try {
-            Object systemService = getSystemService("connectivity");
+            Object systemService = getSystemService(Context.CONNECTIVITY_SERVICE);
             if (systemService instanceof ConnectivityManager) {
                manager = (ConnectivityManager) systemService;
             }
@@ -563,9 +564,9 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       } else if (id != null && id == R.id.el) {
          loadHeadFiles(-1);
          View frameHead = getVb().frameHead;
-         frameHead.setVisibility(0);
+         frameHead.setVisibility(View.VISIBLE);
          View layoutHead = getVb().layoutHead;
-         layoutHead.setVisibility(0);
+         layoutHead.setVisibility(View.VISIBLE);
          getVb().frameHead.setClickable(true);
          getVb().layoutHead.setClickable(true);
          View animatedFrame = getVb().frameHead;
@@ -606,7 +607,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
               getVb().frameHead,
               getVb().ivResult};
 
-      for (int i = 0; i < 10; i++) {
+      for (int i = 0; i < views.length; i++) {
          View view = views[i];
          if (view != null) {
             view.setOnClickListener(this);
@@ -632,7 +633,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       getVb().vpModel.setAdapter(getPagerAdapter());
       getVb().recyclerHead.setAdapter(getHeadAdapter());
       View tvSave = getVb().layoutTop.tvSave;
-      tvSave.setVisibility(0);
+      tvSave.setVisibility(View.VISIBLE);
       getVb().layoutTop.tvSave.setBackgroundResource(R.drawable.dm);
 
       String group = (String) initialGroupLazy.getValue();
@@ -670,7 +671,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       }
 
       View ivWatermarkClose = getVb().ivWatermarkClose;
-      ivWatermarkClose.setVisibility(AppPreferences.isPro() ? 8 : 0);
+      ivWatermarkClose.setVisibility(AppPreferences.isPro() ? View.GONE : View.VISIBLE);
       getVb().modelLayout.post(() -> getVb().modelLayout.requestLayout());
       Glide.with(getApplicationContext()).load(currentImageUrl).into(getVb().ivSwapFace);
       getVb().tabModel.addOnTabSelectedListener(new ModelTabSelectedListener(this));
@@ -708,7 +709,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    public final void onProChanged(Boolean isPro) {
       super.onProChanged(isPro);
       View ivWatermarkClose = getVb().ivWatermarkClose;
-      ivWatermarkClose.setVisibility(AppPreferences.isPro() ? 8 : 0);
+      ivWatermarkClose.setVisibility(AppPreferences.isPro() ? View.GONE : View.VISIBLE);
    }
 
    @Override
@@ -736,7 +737,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    public final void generateSwap(String imagePath, boolean showLoading) {
       boolean connected = false;
       try {
-         Object systemService = getSystemService("connectivity");
+         Object systemService = getSystemService(Context.CONNECTIVITY_SERVICE);
          ConnectivityManager manager;
          if (systemService instanceof ConnectivityManager) {
             manager = (ConnectivityManager) systemService;
@@ -822,9 +823,9 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       getVb().frameHead.setClickable(false);
       getVb().layoutHead.setClickable(false);
       View frameHead = getVb().frameHead;
-      frameHead.setVisibility(8);
+      frameHead.setVisibility(View.GONE);
       View layoutHead = getVb().layoutHead;
-      layoutHead.setVisibility(8);
+      layoutHead.setVisibility(View.GONE);
       View animatedFrame = getVb().frameHead;
       Animation animation = AnimationUtils.loadAnimation(this, R.anim.n);
       if (animatedFrame != null) {
@@ -879,8 +880,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          int action = event.getAction();
          GalbeRioGenerateActivity activity = GalbeRioGenerateActivity.this;
          Bitmap bitmap;
-         if (action != 0) {
-            if (action != 1 && action != 3) {
+         if (action != MotionEvent.ACTION_DOWN) {
+            if (action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL) {
                return true;
             }
 

@@ -34,7 +34,7 @@ public final class LoadBitmapCallback extends Lambda implements Function2 {
          Context applicationContext = activity.getApplicationContext();
          boolean connected = false;
          try {
-            Object systemService = applicationContext.getSystemService("connectivity");
+            Object systemService = applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (systemService instanceof ConnectivityManager) {
                manager = (ConnectivityManager) systemService;
             }
