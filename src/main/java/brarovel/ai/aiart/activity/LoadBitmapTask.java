@@ -38,7 +38,6 @@ public final class LoadBitmapTask extends SuspendLambda implements Function2<Obj
    public final Object invokeSuspend(Object result) {
       ResultKt.throwOnFailure(result);
       ImageReadyChecker checker = ImageReadyChecker.INSTANCE;
-      String initialGroup = GalbeRioGenerateActivity.initialGroupName;
       int attempt = ++GalbeRioGenerateActivity.loadCounter;
       GalbeRioGenerateActivity activity = this.val$activity;
       String url = this.val$url;

@@ -16,7 +16,6 @@ public class TokenUtils {
             System.loadLibrary("tk");
         } catch (Throwable e) {
             // Fall back to loading the native library through the app context
-            Context appContext = MyApp.context;
             Context context = MyApp.Companion.getContext();
             new LibraryLoader().load(context, "tk");
         }
