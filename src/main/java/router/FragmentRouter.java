@@ -7,10 +7,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 
 public final class FragmentRouter {
-   public static final FragmentRouter INSTANCE = new FragmentRouter();
-
-   public static void addFragment$default(FragmentRouter router, FragmentActivity activity, Class<? extends Fragment> type,
-           Bundle args, int containerId, int defaults) {
+   public static void addFragment(FragmentActivity activity, Class<? extends Fragment> type, Bundle args, int containerId) {
       activity.getSupportFragmentManager().beginTransaction().add(containerId, type, args, type.getName())
               .addToBackStack(type.getName()).commit();
    }

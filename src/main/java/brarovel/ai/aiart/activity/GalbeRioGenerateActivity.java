@@ -81,6 +81,7 @@ import imagekey.ImageKeys;
 import listener.PageListener;
 import listener.PageListenerManager;
 import repository.ModelRepository;
+import router.FragmentRouter;
 import strategy.ModelTabStrategy;
 import brarovel.ai.aiart.aiartgenratos.R;
 import brarovel.ai.aiart.retrofit.ApiClient;
@@ -212,7 +213,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
 
       Bundle bundle = new Bundle();
       bundle.putBoolean(b3.f_2.d("", ""), true);
-      router.FragmentRouter.addFragment$default(router.FragmentRouter.INSTANCE, this, BackHomeFragment.class, bundle, R.id.hj, 48);
+      FragmentRouter.addFragment(this, BackHomeFragment.class, bundle, R.id.hj);
    }
 
    public final void showErrorTip() {
@@ -288,7 +289,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       if (requestCode == 17 && resultCode == RESULT_OK) {
-         router.FragmentRouter.removeFragment(this, EnhanceFragment.class);
+         FragmentRouter.removeFragment(this, EnhanceFragment.class);
          String url;
          if (data == null || (url = data.getStringExtra(b3.f_2.d("", ""))) == null) {
             url = "";
@@ -507,7 +508,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
             bundle.putString(b3.f_2.d("", ""),
                     resultImagePath.contains(b3.f_2.d("", ""))
                     ? resultImagePath.replace(b3.f_2.d("", ""), "") : resultImagePath);
-            router.FragmentRouter.addFragment$default(router.FragmentRouter.INSTANCE, this, EnhanceFragment.class, bundle, R.id.hl, 48);
+            FragmentRouter.addFragment(this, EnhanceFragment.class, bundle, R.id.hl);
          }
       } else if (id != null && id == R.id.ms) {
          int previousFunction = FunctionConfig.currentFunction;
