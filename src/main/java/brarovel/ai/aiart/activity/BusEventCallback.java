@@ -5,17 +5,17 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class BusEventCallback extends Lambda implements Function1 {
-   public final GalbeRioGenerateActivity val$activity;
+   public final GalbeRioGenerateActivity activity;
 
    public BusEventCallback(GalbeRioGenerateActivity activity) {
       super(1);
-      this.val$activity = activity;
+      this.activity = activity;
    }
 
    @Override
    public final Object invoke(Object value) {
       if (Boolean.TRUE.equals(value)) {
-         val$activity.finish();
+         activity.finish();
       }
       return Unit.INSTANCE;
    }

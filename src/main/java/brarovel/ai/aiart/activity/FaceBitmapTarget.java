@@ -13,30 +13,30 @@ import java.io.IOException;
 
 // The newest attempt's bitmap, while loading shows, is the swap result: saved, shown, loading ends.
 public final class FaceBitmapTarget extends CustomTarget<Bitmap> {
-   public final int val$attempt;
-   public final GalbeRioGenerateActivity val$activity;
-   public final String val$url;
+   public final int attempt;
+   public final GalbeRioGenerateActivity activity;
+   public final String url;
 
    public FaceBitmapTarget(int attempt, GalbeRioGenerateActivity activity, String url) {
-      this.val$attempt = attempt;
-      this.val$activity = activity;
-      this.val$url = url;
+      this.attempt = attempt;
+      this.activity = activity;
+      this.url = url;
    }
 
    @Override
    public final void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
-      if (val$attempt != GalbeRioGenerateActivity.loadCounter || !val$activity.getVm().isRunning()) {
+      if (attempt != GalbeRioGenerateActivity.loadCounter || !activity.getVm().isRunning()) {
          return;
       }
-      File file = new File(val$activity.getFilesDir(), Uri.parse(val$url).getLastPathSegment());
+      File file = new File(activity.getFilesDir(), Uri.parse(url).getLastPathSegment());
       try (FileOutputStream out = new FileOutputStream(file)) {
          bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
       } catch (IOException e) {
          e.printStackTrace();
       }
       GalbeRioGenerateActivity.resultImagePath = file.getAbsolutePath();
-      val$activity.getVb().ivResult.setMergeResult(GalbeRioGenerateActivity.resultImagePath);
-      val$activity.getVm().hideLoading();
+      activity.getVb().ivResult.setMergeResult(GalbeRioGenerateActivity.resultImagePath);
+      activity.getVm().hideLoading();
    }
 
    @Override

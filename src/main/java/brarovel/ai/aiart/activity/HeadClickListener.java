@@ -5,16 +5,16 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class HeadClickListener extends Lambda implements Function1 {
-   public final GalbeRioGenerateActivity val$activity;
+   public final GalbeRioGenerateActivity activity;
 
    public HeadClickListener(GalbeRioGenerateActivity activity) {
       super(1);
-      this.val$activity = activity;
+      this.activity = activity;
    }
 
    @Override
    public final Object invoke(Object position) {
-      HeadAdapter adapter = val$activity.getHeadAdapter();
+      HeadAdapter adapter = activity.getHeadAdapter();
       adapter.selectedIndex = (Integer) position;
       adapter.notifyDataSetChanged();
       return Unit.INSTANCE;

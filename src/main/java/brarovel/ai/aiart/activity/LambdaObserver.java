@@ -7,22 +7,22 @@ import kotlin.jvm.internal.FunctionAdapter;
 import kotlin.jvm.internal.Intrinsics;
 
 public final class LambdaObserver implements Observer, FunctionAdapter {
-   public final Function1 val$callback;
+   public final Function1 callback;
 
    public LambdaObserver(Function1 callback) {
-      this.val$callback = callback;
+      this.callback = callback;
    }
 
    @Override
    public final Function1 getFunctionDelegate() {
-      return this.val$callback;
+      return this.callback;
    }
 
    @Override
    public final boolean equals(Object other) {
       boolean equal;
       if (other instanceof Observer && other instanceof FunctionAdapter) {
-         equal = Intrinsics.areEqual(this.val$callback, ((FunctionAdapter) other).getFunctionDelegate());
+         equal = Intrinsics.areEqual(this.callback, ((FunctionAdapter) other).getFunctionDelegate());
       } else {
          equal = false;
       }
@@ -32,11 +32,11 @@ public final class LambdaObserver implements Observer, FunctionAdapter {
 
    @Override
    public final int hashCode() {
-      return this.val$callback.hashCode();
+      return this.callback.hashCode();
    }
 
    @Override
    public final void onChanged(Object obj) {
-      this.val$callback.invoke(obj);
+      this.callback.invoke(obj);
    }
 }

@@ -12,13 +12,13 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Lambda;
 
 public final class LoadBitmapCallback extends Lambda implements Function2 {
-   public final GalbeRioGenerateActivity val$activity;
-   public final String val$url;
+   public final GalbeRioGenerateActivity activity;
+   public final String url;
 
    public LoadBitmapCallback(GalbeRioGenerateActivity activity, String url) {
       super(2);
-      this.val$activity = activity;
-      this.val$url = url;
+      this.activity = activity;
+      this.url = url;
    }
 
    @Override
@@ -26,8 +26,8 @@ public final class LoadBitmapCallback extends Lambda implements Function2 {
       boolean ready = (Boolean) success;
       int attemptValue = ((Number) attempt).intValue();
       ConnectivityManager manager = null;
-      String url = this.val$url;
-      GalbeRioGenerateActivity activity = this.val$activity;
+      String url = this.url;
+      GalbeRioGenerateActivity activity = this.activity;
       if (ready) {
          Glide.with(activity.getApplicationContext()).asBitmap().load(url).into(new FaceBitmapTarget(attemptValue, activity, url));
       } else {

@@ -15,18 +15,18 @@ import kotlin.jvm.functions.Function2;
    m = "invokeSuspend"
 )
 public final class LoadBitmapTask extends SuspendLambda implements Function2<Object, Object, Object> {
-   public final String val$url;
-   public final GalbeRioGenerateActivity val$activity;
+   public final String url;
+   public final GalbeRioGenerateActivity activity;
 
    public LoadBitmapTask(String url, GalbeRioGenerateActivity activity, Continuation<? super LoadBitmapTask> completion) {
       super(2, (Continuation) completion);
-      this.val$url = url;
-      this.val$activity = activity;
+      this.url = url;
+      this.activity = activity;
    }
 
    @Override
    public final Continuation<Unit> create(Object value, Continuation<?> completion) {
-      return (Continuation<Unit>) (Continuation) new LoadBitmapTask(this.val$url, this.val$activity, (Continuation) completion);
+      return (Continuation<Unit>) (Continuation) new LoadBitmapTask(this.url, this.activity, (Continuation) completion);
    }
 
    @Override
@@ -39,8 +39,8 @@ public final class LoadBitmapTask extends SuspendLambda implements Function2<Obj
       ResultKt.throwOnFailure(result);
       ImageReadyChecker checker = ImageReadyChecker.INSTANCE;
       int attempt = ++GalbeRioGenerateActivity.loadCounter;
-      GalbeRioGenerateActivity activity = this.val$activity;
-      String url = this.val$url;
+      GalbeRioGenerateActivity activity = this.activity;
+      String url = this.url;
       checker.check(url, attempt, new LoadBitmapCallback(activity, url));
       return Unit.INSTANCE;
    }

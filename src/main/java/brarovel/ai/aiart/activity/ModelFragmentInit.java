@@ -12,17 +12,17 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Lambda;
 
 public final class ModelFragmentInit extends Lambda implements Function1 {
-   public final ModelGroup val$group;
+   public final ModelGroup group;
 
    public ModelFragmentInit(ModelGroup group, GalbeRioGenerateActivity activity, List groups) {
       super(1);
-      this.val$group = group;
+      this.group = group;
    }
 
    @Override
    public final Object invoke(Object fragment) {
       Bundle args = new Bundle();
-      args.putString("group", val$group.name);
+      args.putString("group", group.name);
       ((Fragment) fragment).setArguments(args);
       return Unit.INSTANCE;
    }

@@ -5,15 +5,15 @@ import com.google.android.material.tabs.TabLayout;
 import analytics.EventLogger;
 
 public final class ModelTabSelectedListener implements TabLayout.OnTabSelectedListener {
-   public final GalbeRioGenerateActivity val$activity;
+   public final GalbeRioGenerateActivity activity;
 
    public ModelTabSelectedListener(GalbeRioGenerateActivity activity) {
-      this.val$activity = activity;
+      this.activity = activity;
    }
 
    @Override
    public final void onTabSelected(TabLayout.Tab tab) {
-      EventLogger.log(val$activity, 13, String.valueOf(tab.getText()));
+      EventLogger.log(activity, 13, String.valueOf(tab.getText()));
    }
 
    @Override

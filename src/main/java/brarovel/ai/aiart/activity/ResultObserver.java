@@ -12,22 +12,22 @@ import kotlin.jvm.internal.Lambda;
 
 // The face found in the picture is uploaded (once a picture), or loading ends with a tip when there is none.
 public final class ResultObserver extends Lambda implements Function1 {
-   public final GalbeRioGenerateActivity val$activity;
+   public final GalbeRioGenerateActivity activity;
 
    public ResultObserver(GalbeRioGenerateActivity activity) {
       super(1);
-      this.val$activity = activity;
+      this.activity = activity;
    }
 
    @Override
    public final Object invoke(Object face) {
-      GalbeRioGenerateVM vm = val$activity.getVm();
+      GalbeRioGenerateVM vm = activity.getVm();
       if (face == null) {
          vm.hideLoading();
-         Toast.makeText(val$activity, R.string.jc, Toast.LENGTH_SHORT).show();
+         Toast.makeText(activity, R.string.jc, Toast.LENGTH_SHORT).show();
          return Unit.INSTANCE;
       }
-      val$activity.faceInfo = (FaceInfo) face;
+      activity.faceInfo = (FaceInfo) face;
       String uploaded = GalbeRioGenerateVM.uploadedFaceCache.get(GalbeRioGenerateActivity.currentImageUrl);
       if (uploaded != null) {
          vm.post(new UiEvent(vm.uploadResultWhat, true, uploaded));

@@ -5,14 +5,14 @@ import android.view.View;
 import billing.BillingClient;
 
 public final class WatermarkClickListener implements View.OnClickListener {
-   public final GalbeRioGenerateActivity val$activity;
+   public final GalbeRioGenerateActivity activity;
 
    public WatermarkClickListener(GalbeRioGenerateActivity activity) {
-      this.val$activity = activity;
+      this.activity = activity;
    }
 
    @Override
    public final void onClick(View view) {
-      BillingClient.purchase(val$activity);
+      BillingClient.purchase(activity);
    }
 }
