@@ -12,6 +12,7 @@ import java.nio.file.StandardCopyOption;
 
 import brarovel.ai.aiart.activity.GalbeRioGenerateActivity;
 import data.FunctionConfig;
+import text.StringDecoder;
 
 public final class GalleryResultCallback implements ActivityResultCallback<ActivityResult> {
    private final GalbeRioGenerateActivity activity;
@@ -25,7 +26,7 @@ public final class GalleryResultCallback implements ActivityResultCallback<Activ
       if (result.getResultCode() != Activity.RESULT_OK || result.getData() == null) {
          return;
       }
-      File picked = new File(result.getData().getStringExtra(b3.f_2.d("", "")));
+      File picked = new File(result.getData().getStringExtra(StringDecoder.decode("", "")));
       File face = new File(FunctionConfig.getHeadDir(activity), picked.getName());
       try {
          Files.copy(picked.toPath(), face.toPath(), StandardCopyOption.REPLACE_EXISTING);

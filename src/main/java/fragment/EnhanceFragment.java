@@ -13,13 +13,14 @@ import androidx.fragment.app.Fragment;
 import brarovel.ai.aiart.activity.GalbeRioGenerateActivity;
 import brarovel.ai.aiart.retrofit.ApiClient;
 import router.FragmentRouter;
+import text.StringDecoder;
 
 public final class EnhanceFragment extends Fragment {
    @Override
    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
       ProgressBar progress = new ProgressBar(requireContext());
       progress.setClickable(true);
-      String path = requireArguments().getString(b3.f_2.d("", ""));
+      String path = requireArguments().getString(StringDecoder.decode("", ""));
       ApiClient.enqueue(ApiClient.api().enhance(ApiClient.image(path)), response -> {
          GalbeRioGenerateActivity activity = (GalbeRioGenerateActivity) getActivity();
          if (activity == null) {
@@ -28,7 +29,7 @@ public final class EnhanceFragment extends Fragment {
          if (response == null) {
             FragmentRouter.removeFragment(activity, EnhanceFragment.class);
          } else {
-            Intent data = new Intent().putExtra(b3.f_2.d("", ""), response.data.urls.get(0));
+            Intent data = new Intent().putExtra(StringDecoder.decode("", ""), response.data.urls.get(0));
             activity.onActivityResult(17, Activity.RESULT_OK, data);
          }
       });

@@ -9,6 +9,7 @@ import kotlin.coroutines.jvm.internal.SuspendLambda;
 import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.Job;
 import kotlinx.coroutines.JobKt;
+import text.StringDecoder;
 
 @DebugMetadata(
    c = "brarovel.ai.aiart.activity.GalbeRioGenerateActivity$showErrorTip$1",
@@ -39,7 +40,7 @@ public final class AwaitErrorTipJob extends SuspendLambda implements Function2<O
       int label = this.label;
       if (label != 0) {
          if (label != 1) {
-            throw new IllegalStateException(b3.f_2.d("", ""));
+            throw new IllegalStateException(StringDecoder.decode("", ""));
          }
 
          ResultKt.throwOnFailure(result);

@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bumptech.glide.Glide;
 
 import data.EditParams;
+import text.StringDecoder;
 
 public class EditImageActivity extends AppCompatActivity {
    @Override
@@ -19,7 +20,7 @@ public class EditImageActivity extends AppCompatActivity {
    }
 
    protected String imagePath() {
-      EditParams params = (EditParams) getIntent().getSerializableExtra(b3.f_2.d("", ""));
+      EditParams params = (EditParams) getIntent().getSerializableExtra(StringDecoder.decode("", ""));
       return params.resultGroups().get(0).get(0);
    }
 }

@@ -83,6 +83,7 @@ import listener.PageListenerManager;
 import repository.ModelRepository;
 import router.FragmentRouter;
 import strategy.ModelTabStrategy;
+import text.StringDecoder;
 import brarovel.ai.aiart.aiartgenratos.R;
 import brarovel.ai.aiart.retrofit.ApiClient;
 import brarovel.ai.aiart.databinding.ActivityGalbeRioGenerateBinding;
@@ -119,14 +120,14 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       return new HeadAdapter(this, list);
    });
    public final Lazy touchListenerLazy = LazyKt.lazy(() -> new CompareTouchListener());
-   public final String editPrompt = b3.f_2.d("", "");
+   public final String editPrompt = StringDecoder.decode("", "");
    public final float defaultStrength = 0.8F;
    public boolean showBackToHome = true;
-   public final Lazy initialGroupLazy = LazyKt.lazy(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
-   public final Lazy initialUrlLazy = LazyKt.lazy(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
+   public final Lazy initialGroupLazy = LazyKt.lazy(() -> getIntent().getStringExtra(StringDecoder.decode("", "")));
+   public final Lazy initialUrlLazy = LazyKt.lazy(() -> getIntent().getStringExtra(StringDecoder.decode("", "")));
    public TabLayoutMediator tabLayoutMediator;
-   public final Lazy initialPathLazy = LazyKt.lazy(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
-   public final Lazy initialResultLazy = LazyKt.lazy(() -> getIntent().getStringExtra(b3.f_2.d("", "")));
+   public final Lazy initialPathLazy = LazyKt.lazy(() -> getIntent().getStringExtra(StringDecoder.decode("", "")));
+   public final Lazy initialResultLazy = LazyKt.lazy(() -> getIntent().getStringExtra(StringDecoder.decode("", "")));
    public ActivityResultLauncher<Intent> galleryLauncher;
    public GenerateController loadingController;
 
@@ -203,8 +204,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    public final void closeOrShowHome() {
       if (!showBackToHome) {
          LiveDataBus bus = LiveDataBus.Holder.INSTANCE;
-         if (bus.get(b3.f_2.d("", "")).hasObservers()) {
-            bus.get(b3.f_2.d("", "")).setValue(Boolean.TRUE);
+         if (bus.get(StringDecoder.decode("", "")).hasObservers()) {
+            bus.get(StringDecoder.decode("", "")).setValue(Boolean.TRUE);
          }
 
          finish();
@@ -212,7 +213,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       }
 
       Bundle bundle = new Bundle();
-      bundle.putBoolean(b3.f_2.d("", ""), true);
+      bundle.putBoolean(StringDecoder.decode("", ""), true);
       FragmentRouter.addFragment(this, BackHomeFragment.class, bundle, R.id.hj);
    }
 
@@ -241,8 +242,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    @Override
    public final void onFinishRequested() {
       LiveDataBus bus = LiveDataBus.Holder.INSTANCE;
-      if (bus.get(b3.f_2.d("", "")).hasObservers()) {
-         bus.get(b3.f_2.d("", "")).setValue(Boolean.TRUE);
+      if (bus.get(StringDecoder.decode("", "")).hasObservers()) {
+         bus.get(StringDecoder.decode("", "")).setValue(Boolean.TRUE);
       }
 
       finish();
@@ -250,12 +251,12 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
 
    @Override
    public final String getScreenKey() {
-      return b3.f_2.d("", "");
+      return StringDecoder.decode("", "");
    }
 
    @Override
    public final String getTAG() {
-      return b3.f_2.d("", "");
+      return StringDecoder.decode("", "");
    }
 
    @Override
@@ -291,7 +292,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
       if (requestCode == 17 && resultCode == RESULT_OK) {
          FragmentRouter.removeFragment(this, EnhanceFragment.class);
          String url;
-         if (data == null || (url = data.getStringExtra(b3.f_2.d("", ""))) == null) {
+         if (data == null || (url = data.getStringExtra(StringDecoder.decode("", ""))) == null) {
             url = "";
          }
 
@@ -455,10 +456,10 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
                FunctionConfig.currentFunction = FunctionConfig.FUNCTION_FACE_SWAP;
                GalbeRioGenerateActivity activity = GalbeRioGenerateActivity.this;
                Intent intent = new Intent(activity, SavedActivity.class);
-               String key = b3.f_2.d("", "");
+               String key = StringDecoder.decode("", "");
                intent.putExtra(key, !AppPreferences.isPro());
-               intent.putExtra(b3.f_2.d("", ""), GalbeRioGenerateActivity.resultImagePath);
-               intent.putExtra(b3.f_2.d("", ""), 17);
+               intent.putExtra(StringDecoder.decode("", ""), GalbeRioGenerateActivity.resultImagePath);
+               intent.putExtra(StringDecoder.decode("", ""), 17);
                activity.startActivityForResult(intent, activity.savedRequestCode);
                return Unit.INSTANCE;
             }
@@ -471,14 +472,14 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
          FunctionConfig.editMaskList.clear();
          FunctionConfig.editPathList.clear();
          Intent intent = new Intent(this, EditImageActivity.class);
-         intent.putExtra(b3.f_2.d("", ""),
-                 resultImagePath.contains(b3.f_2.d("", ""))
-                 ? resultImagePath.replace(b3.f_2.d("", ""), "") : resultImagePath);
-         intent.putExtra(b3.f_2.d("", ""), previousFunction);
-         intent.putExtra(b3.f_2.d("", ""), editPrompt);
-         intent.putExtra(b3.f_2.d("", ""), defaultStrength);
+         intent.putExtra(StringDecoder.decode("", ""),
+                 resultImagePath.contains(StringDecoder.decode("", ""))
+                 ? resultImagePath.replace(StringDecoder.decode("", ""), "") : resultImagePath);
+         intent.putExtra(StringDecoder.decode("", ""), previousFunction);
+         intent.putExtra(StringDecoder.decode("", ""), editPrompt);
+         intent.putExtra(StringDecoder.decode("", ""), defaultStrength);
          EditParams params = buildEditParams();
-         intent.putExtra(b3.f_2.d("", ""), params);
+         intent.putExtra(StringDecoder.decode("", ""), params);
          startActivity(intent);
       } else if (id != null && id == R.id.mr) {
          if (!TextUtils.isEmpty(mergeResultUrl)) {
@@ -489,7 +490,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
 
                @Override
                public final Object invoke() {
-                  String event = b3.f_2.d("", "");
+                  String event = StringDecoder.decode("", "");
                   GalbeRioGenerateActivity activity = GalbeRioGenerateActivity.this;
                   EventLogger.log(activity, 14, event);
                   activity.mergeResultUrl = "";
@@ -505,21 +506,21 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
             GalbeRioGenerateVM.confirmUndoEnhance(this, new UndoEnhanceAction());
          } else {
             Bundle bundle = new Bundle();
-            bundle.putString(b3.f_2.d("", ""),
-                    resultImagePath.contains(b3.f_2.d("", ""))
-                    ? resultImagePath.replace(b3.f_2.d("", ""), "") : resultImagePath);
+            bundle.putString(StringDecoder.decode("", ""),
+                    resultImagePath.contains(StringDecoder.decode("", ""))
+                    ? resultImagePath.replace(StringDecoder.decode("", ""), "") : resultImagePath);
             FragmentRouter.addFragment(this, EnhanceFragment.class, bundle, R.id.hl);
          }
       } else if (id != null && id == R.id.ms) {
          int previousFunction = FunctionConfig.currentFunction;
          FunctionConfig.currentFunction = FunctionConfig.FUNCTION_EXPAND;
          Intent intent = new Intent(this, ExpandImageActivity.class);
-         intent.putExtra(b3.f_2.d("", ""),
-                 resultImagePath.contains(b3.f_2.d("", ""))
-                 ? resultImagePath.replace(b3.f_2.d("", ""), "") : resultImagePath);
-         intent.putExtra(b3.f_2.d("", ""), previousFunction);
+         intent.putExtra(StringDecoder.decode("", ""),
+                 resultImagePath.contains(StringDecoder.decode("", ""))
+                 ? resultImagePath.replace(StringDecoder.decode("", ""), "") : resultImagePath);
+         intent.putExtra(StringDecoder.decode("", ""), previousFunction);
          EditParams params = buildEditParams();
-         intent.putExtra(b3.f_2.d("", ""), params);
+         intent.putExtra(StringDecoder.decode("", ""), params);
          startActivity(intent);
       } else if (id != null && id == R.id.it) {
          ActionGate gate = gateRunner;
@@ -539,8 +540,8 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
                ActivityResultLauncher<Intent> launcher = activity.galleryLauncher;
                if (launcher != null) {
                   Intent intent = new Intent(activity, GalleryActivity.class);
-                  intent.putExtra(b3.f_2.d("", ""), R.drawable.l4);
-                  intent.putExtra(b3.f_2.d("", ""), activity.getString(R.string.df));
+                  intent.putExtra(StringDecoder.decode("", ""), R.drawable.l4);
+                  intent.putExtra(StringDecoder.decode("", ""), activity.getString(R.string.df));
                   launcher.launch(intent);
                }
 
@@ -619,14 +620,14 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
               .setOnTouchListener((CompareTouchListener) touchListenerLazy.getValue());
       getVb().tvExpansion.post(() -> getVb().tvExpansion.setSelected(true));
       ModelRepository.Companion.getInstance().addListener(this);
-      if (getIntent().getBooleanExtra(b3.f_2.d("", ""), false)) {
+      if (getIntent().getBooleanExtra(StringDecoder.decode("", ""), false)) {
          Preferences.Key countKey = AppPreferences.Keys.swapEntryCountKey();
          int count = AppPreferences.getInt(countKey, 0);
          AppPreferences.putInt(AppPreferences.Keys.swapEntryCountKey(), count + 1);
       }
 
       galleryLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new GalleryResultCallback(this));
-      LiveData busData = LiveDataBus.Holder.INSTANCE.get(b3.f_2.d("", ""));
+      LiveData busData = LiveDataBus.Holder.INSTANCE.get(StringDecoder.decode("", ""));
       BusEventCallback busCallback = new BusEventCallback(this);
       busData.observe(this, new LambdaObserver(busCallback));
       getHeadAdapter().onItemClick = new HeadClickListener(this);
@@ -697,7 +698,7 @@ public final class GalbeRioGenerateActivity extends BaseBindingActivity<Activity
    public final void onDestroy() {
       ModelRepository.Companion.getInstance().removeListener(this);
       ResultNotifier.listeners.remove(this);
-      LiveDataBus.Holder.INSTANCE.get(b3.f_2.d("", "")).removeObservers(this);
+      LiveDataBus.Holder.INSTANCE.get(StringDecoder.decode("", "")).removeObservers(this);
       GenerateController controller = this.loadingController;
       if (controller != null) {
          controller.callback = null;

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide;
 import java.io.File;
 
 import brarovel.ai.aiart.aiartgenratos.R;
+import text.StringDecoder;
 
 public final class GalleryActivity extends AppCompatActivity {
    @Override
@@ -22,10 +23,10 @@ public final class GalleryActivity extends AppCompatActivity {
       LinearLayout list = new LinearLayout(this);
       list.setOrientation(LinearLayout.VERTICAL);
       TextView title = new TextView(this);
-      title.setText(getIntent().getStringExtra(b3.f_2.d("", "")));
+      title.setText(getIntent().getStringExtra(StringDecoder.decode("", "")));
       list.addView(title);
       ImageView hint = new ImageView(this);
-      hint.setImageResource(getIntent().getIntExtra(b3.f_2.d("", ""), R.drawable.l4));
+      hint.setImageResource(getIntent().getIntExtra(StringDecoder.decode("", ""), R.drawable.l4));
       list.addView(hint);
       File[] pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).listFiles();
       for (File picture : pictures == null ? new File[0] : pictures) {
@@ -33,7 +34,7 @@ public final class GalleryActivity extends AppCompatActivity {
          item.setAdjustViewBounds(true);
          Glide.with(this).load(picture).into(item);
          item.setOnClickListener(v -> {
-            setResult(RESULT_OK, new Intent().putExtra(b3.f_2.d("", ""), picture.getAbsolutePath()));
+            setResult(RESULT_OK, new Intent().putExtra(StringDecoder.decode("", ""), picture.getAbsolutePath()));
             finish();
          });
          list.addView(item, new LinearLayout.LayoutParams(-1, 400));
