@@ -26,8 +26,6 @@ public final class LoadBitmapCallback extends Lambda implements Function2 {
       boolean ready = (Boolean) success;
       int attemptValue = ((Number) attempt).intValue();
       ConnectivityManager manager = null;
-      String url = this.url;
-      GalbeRioGenerateActivity activity = this.activity;
       if (ready) {
          Glide.with(activity.getApplicationContext()).asBitmap().load(url).into(new FaceBitmapTarget(attemptValue, activity, url));
       } else {

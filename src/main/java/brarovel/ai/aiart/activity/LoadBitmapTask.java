@@ -39,8 +39,6 @@ public final class LoadBitmapTask extends SuspendLambda implements Function2<Obj
       ResultKt.throwOnFailure(result);
       ImageReadyChecker checker = ImageReadyChecker.INSTANCE;
       int attempt = ++GalbeRioGenerateActivity.loadCounter;
-      GalbeRioGenerateActivity activity = this.activity;
-      String url = this.url;
       checker.check(url, attempt, new LoadBitmapCallback(activity, url));
       return Unit.INSTANCE;
    }
