@@ -15,6 +15,7 @@ import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -27,7 +28,7 @@ public final class SwapServer {
    public final Map<String, byte[]> images = new ConcurrentHashMap<>();
    public volatile int uploads;
    // The next asks for an image answer 404 this many times.
-   public volatile int holdBack;
+   public final AtomicInteger holdBack = new AtomicInteger();
    private final HttpServer http;
 
    public SwapServer(int port) throws IOException {
@@ -46,7 +47,7 @@ public final class SwapServer {
       String path = exchange.getRequestURI().getPath(), name = last(path);
       if (path.startsWith("/example_img_bucket/")) {
          byte[] image = images.get(name);
-         send(exchange, image == null || holdBack-- > 0 ? 404 : 200, image);
+         send(exchange, image == null || holdBack.getAndDecrement() > 0 ? 404 : 200, image);
          return;
       } else if (path.startsWith("/templates/")) {
          send(exchange, 200, png(template(name)));

@@ -84,9 +84,9 @@ public class SwapTest extends AppTest {
    @Test
    public void resultNotReadyIsAskedForAgain() throws Exception {
       open(picture("late.png", 0xFF20A040).getPath());
-      server.holdBack = 3;
+      server.holdBack.set(3);
       assertEquals(256, swap(0).getWidth());
-      assertTrue(server.holdBack < 0);
+      assertTrue(server.holdBack.get() < 0);
       network(false);
       new LoadBitmapCallback(activity, "x").invoke(false, 1);
       tip();
@@ -95,14 +95,14 @@ public class SwapTest extends AppTest {
    @Test
    public void slowSwapEndsWithTipAndIgnoresLateResult() throws Exception {
       open(picture("slow.png", 0xFF902020).getPath());
-      server.holdBack = Integer.MAX_VALUE;
+      server.holdBack.set(Integer.MAX_VALUE);
       tapModel(0);
       waitFor(() -> server.images.size() == 2);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(GenerateController.TIMEOUT_MS));
       tip();
       assertFalse(activity.getVm().isRunning());
-      server.holdBack = 0;
-      waitFor(() -> server.holdBack < -1);
+      server.holdBack.set(0);
+      waitFor(() -> server.holdBack.get() < -1);
       int[] rounds = {0};
       waitFor(() -> ++rounds[0] > 100);
       assertEquals("slow.png", new File(GalbeRioGenerateActivity.resultImagePath).getName());
